@@ -1,0 +1,27 @@
+package com.dalnoria.pcrpa.uitls;
+
+import java.text.DecimalFormat;
+
+/**
+ * Formats a float price with thousands separators on the integer part only.
+ */
+public class PriceUtils {
+
+    public static String getPrice(float price) {
+
+        String priceStr = String.valueOf(price);
+        // The text from the decimal point on is kept unchanged, so 1234.5f gives "1,234.5".
+        String pp = priceStr.substring(priceStr.indexOf("."));
+        String front = addComma(priceStr.substring(0, priceStr.indexOf(".")));
+        return front + pp;
+    }
+
+    public static String addComma(String str) {
+
+        // ",###" groups by thousands and prints no fraction digits.
+        DecimalFormat decimalFormat = new DecimalFormat(",###");//格式化设置
+
+        return decimalFormat.format(Double.parseDouble(str));
+    }
+
+}
