@@ -113,7 +113,7 @@ public class HttpUtil {
         builder.addInterceptor(interceptor);
         // Retrofit requires the base URL to end with "/". Paths in ApiService are resolved against
         // it.
-        String API_BASE_URL = "https://www.service.example/";
+        String API_BASE_URL = System.getProperty("pcrpa.api.url", "https://www.service.example/");
         // The RxJava2 adapter lets ApiService return Observable, and each subscription sends a new
         // request. Gson maps the JSON reply onto the bean types.
         return new Retrofit.Builder()

@@ -1,0 +1,12 @@
+package com.dalnoria.pcrpa.bean;
+
+/**
+ * 首页 banner 图片。
+ */
+public class BannerInfo {
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalnoria.pcrpa.uitls;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 内容延伸到状态栏下，并把占位 View 设为状态栏高度。
+ */
+public class StatusBarUtils {
+
+    public static void setBarHeight(Activity activity, View view) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        int height = 0;
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            height = activity.getResources().getDimensionPixelSize(resourceId);
+        }
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+}

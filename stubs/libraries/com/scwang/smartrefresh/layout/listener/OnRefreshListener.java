@@ -1,0 +1,10 @@
+// A small stand-in for SmartRefreshLayout 1.x's OnRefreshListener, written from this app's callers.
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
