@@ -1,24 +1,13 @@
 package com.dalnoria.pcrpa.base;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-
 import com.android.tu.loadingdialog.LoadingDailog;
 import com.dalnoria.pcrpa.R;
 
 /**
  * 与 BaseFragmentActivity 相同的流程，另带加载对话框。
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends BaseFragmentActivity {
     private LoadingDailog progressDailog;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(onSetContentView());
-        onInitView();
-        onInit();
-    }
 
     public void showProgressDailog() {
         if (progressDailog == null) {
@@ -32,10 +21,4 @@ public abstract class BaseActivity extends FragmentActivity {
             progressDailog.dismiss();
         }
     }
-
-    protected abstract void onInit();
-
-    protected abstract void onInitView();
-
-    protected abstract int onSetContentView();
 }
