@@ -147,6 +147,9 @@ public class CartTest extends AppTestBase {
         assertEquals(2, rows().size());
         assertEquals("彩色筆套裝", text(row(0), R.id.title_text));
         assertEquals("HK$293.0", total());
+        cart.findViewById(R.id.title_text).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.cart("101").size());
     }
 
     @Test

@@ -280,8 +280,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void okCallBack() {
                     myDialog.dismiss();
+                    adapter.getItem(position).setQuantity(0);
                     adapter.RemoveItem(position);
-                    data.remove(position);
+                    data.add(data.remove(position));// 移到末尾，保存時以數量0送出
                     setTotalText();
                 }
             });
@@ -299,8 +300,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void okCallBack() {
                 myDialog.dismiss();
+                adapter.getItem(position).setQuantity(0);
                 adapter.RemoveItem(position);
-                data.remove(position);
+                data.add(data.remove(position));// 移到末尾，保存時以數量0送出
                 setTotalText();
             }
         });
