@@ -392,7 +392,7 @@ public class ApiStubServer {
                 "edit_address", SITE + "account/address", "wishlist", SITE + "account/wishlist",
                 "data", List.of(
                         m("title", "我的訂單", "list", List.of(m("title", "歷史訂單", "list", SITE + "account/order"),
-                                m("title", "我的積分", "list", SITE + "account/reward"), m("title", "兌換", "list", SITE + "account/voucher"))),
+                                m("title", "我的積分", "list", SITE + "account/reward"), m("title", "積分兌換", "list", SITE + "account/voucher"))),
                         m("title", "我的訂閱", "list", List.of(m("title", "我的訂閱", "list", SITE + "account/newsletter")))));
     }
 

@@ -179,7 +179,7 @@ public class WebAcitvity extends BaseActivity {
             if(!TextUtils.isEmpty(urlText) && urlText.equals("https://www.shop.example/index.php?route=account/account")){
                 if(UserUtil.getUserBean()!=null && !UserUtil.getUserBean().equals("")){
                     Intent intent = new Intent();
-                    intent.putExtra("data",3);
+                    intent.putExtra("data",4);
                     setResult(10012,intent);
                     finish();
                 }else {
