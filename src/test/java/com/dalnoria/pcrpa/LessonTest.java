@@ -2,7 +2,6 @@ package com.dalnoria.pcrpa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,8 +67,7 @@ public class LessonTest extends AppTestBase {
     private static RecyclerView await(LessonFragment f, String... names) {
         RecyclerView rv = f.getView().findViewById(R.id.recycler);
         List<String> want = List.of(names);
-        try { waitFor(() -> want.equals(rows(rv).stream().map(r -> text(r, R.id.lesson_text).substring(3)).collect(Collectors.toList())));
-        } catch (AssertionError e) { throw new AssertionError(rows(rv).stream().map(r -> text(r, R.id.lesson_text)).collect(Collectors.toList()) + " " + rv.getAdapter().getItemCount() + " " + ShadowToast.getTextOfLatestToast()); }
+        waitFor(() -> want.equals(rows(rv).stream().map(r -> text(r, R.id.lesson_text).substring(3)).collect(Collectors.toList())));
         return rv;
     }
 

@@ -91,7 +91,7 @@ public class MyLessonFragment extends BaseFragment{
         status = getArguments().getString("status");
         // Paired with the unregister in onDestroy. evepost receives Boolean posts while
         // registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class MyReserveFragment extends BaseFragment{
         ButterKnife.bind(this, rootView);
         // Arguments come only from getInstances; otherwise this is null.
         status = getArguments().getString( "status");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
