@@ -1,7 +1,7 @@
 package com.dalnoria.pcrpa.bean;
 
 /**
- * 我的课堂/预约（旧版）一行；class_week 由本地按 class_date 算出。
+ * 课堂一行的共同字段，也是我的课堂/预约（旧版）一行；旧版的 class_week 由本地按 class_date 算出。
  */
 public class MyCourseInfo {
     private String name;
@@ -47,5 +47,9 @@ public class MyCourseInfo {
 
     public String getStatus() {
         return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -3,18 +3,10 @@ package com.dalnoria.pcrpa.bean;
 /**
  * 我的预约（新版）一行。
  */
-public class NewMyReserveBean {
+public class NewMyReserveBean extends MyCourseInfo {
     private String id;
     private String waiting_id;
-    private String name;
-    private String lesson_name;
-    private String tutor_name;
-    private String area_name;
-    private String class_date;
-    private String class_week;
-    private String class_time;
     private String num;
-    private String status;
     private String status_msg;
 
     public String getId() {
@@ -25,40 +17,8 @@ public class NewMyReserveBean {
         return waiting_id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getLesson_name() {
-        return lesson_name;
-    }
-
-    public String getTutor_name() {
-        return tutor_name;
-    }
-
-    public String getArea_name() {
-        return area_name;
-    }
-
-    public String getClass_date() {
-        return class_date;
-    }
-
-    public String getClass_week() {
-        return class_week;
-    }
-
-    public String getClass_time() {
-        return class_time;
-    }
-
     public String getNum() {
         return num;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public String getStatus_msg() {
