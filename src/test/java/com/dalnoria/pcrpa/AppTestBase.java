@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalnoria.pcrpa.bean.UserBean;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.google.gson.Gson;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -72,6 +75,24 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Lays the list out tall enough for every row and returns the rows in adapter order. */
+    protected static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        rv.getItemAnimator().endAnimations();
+        View[] rows = new View[rv.getAdapter().getItemCount()];
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            int p = rv.getChildAdapterPosition(rv.getChildAt(i));
+            if (p >= 0) rows[p] = rv.getChildAt(i);
+        }
+        return List.of(rows);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity activity, int id) {

@@ -38,25 +38,11 @@ public class CartTest extends AppTestBase {
     }
 
     private List<View> rows() {
-        RecyclerView rv = cart.findViewById(R.id.register);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 3000);
-        rv.getItemAnimator().endAnimations();
-        View[] rows = new View[rv.getAdapter().getItemCount()];
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            int p = rv.getChildAdapterPosition(rv.getChildAt(i));
-            if (p >= 0) rows[p] = rv.getChildAt(i);
-        }
-        return List.of(rows);
+        return rows(cart.findViewById(R.id.register));
     }
 
     private View row(int i) {
         return rows().get(i);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private void tap(int row, int id) {

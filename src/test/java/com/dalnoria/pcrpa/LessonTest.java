@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dalnoria.pcrpa.fragment.LessonFragment;
 import com.dalnoria.pcrpa.lyout.NoTitleDialog;
@@ -22,7 +21,6 @@ import com.dalnoria.pcrpa.uitls.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,19 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LessonTest extends AppTestBase {
     static final String[] ALL = {"Unit 6 Colours", "平衡練習", "呼吸與伸展", "跳躍訓練", "Unit 5 Animals", "基本翻滾", "Unit 7 Food"};
-
-    /** Lays the list out tall enough to hold every row and returns the rows. */
-    static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) rows.add(rv.getChildAt(i));
-        return rows;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     static View row(RecyclerView rv, int id, String text) {
         return rows(rv).stream().filter(r -> text(r, id).contains(text)).findFirst().orElse(null);

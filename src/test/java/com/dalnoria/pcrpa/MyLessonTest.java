@@ -2,8 +2,6 @@ package com.dalnoria.pcrpa;
 
 import static com.dalnoria.pcrpa.LessonTest.ok;
 import static com.dalnoria.pcrpa.LessonTest.row;
-import static com.dalnoria.pcrpa.LessonTest.rows;
-import static com.dalnoria.pcrpa.LessonTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
