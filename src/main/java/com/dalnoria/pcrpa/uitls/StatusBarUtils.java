@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalnoria.pcrpa.fragment.LessonFragment;
+
 /**
  * 内容延伸到状态栏下，并把占位 View 设为状态栏高度。
  */
@@ -14,13 +16,8 @@ public class StatusBarUtils {
         if (Build.VERSION.SDK_INT >= 23) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        int height = 0;
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            height = activity.getResources().getDimensionPixelSize(resourceId);
-        }
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = height;
+        params.height = LessonFragment.getStatusBarHeight(activity);
         view.setLayoutParams(params);
     }
 }
