@@ -1,6 +1,6 @@
 // A small stand-in for Banner 1.4, written from this app's callers: a ViewPager of ImageViews
 // filled through the given ImageLoader by start(), turning to the next page every delay while
-// auto-play is on.
+// auto-play is on. A tap on a page goes to the OnBannerListener with the page's position.
 package com.youth.banner;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class Banner extends FrameLayout {
     private final List<ImageView> pages = new ArrayList<>();
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
+    private OnBannerListener listener;
     private int delayTime = 2000;
     private boolean autoPlay = true;
 
@@ -78,6 +80,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public Banner isAutoPlay(boolean isAutoPlay) {
         autoPlay = isAutoPlay;
         return this;
@@ -95,6 +102,10 @@ public class Banner extends FrameLayout {
             ImageView page = new ImageView(getContext());
             page.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageLoader.displayImage(getContext(), image, page);
+            int position = pages.size();
+            page.setOnClickListener(v -> {
+                if (listener != null) listener.OnBannerClick(position);
+            });
             pages.add(page);
         }
         pager.setAdapter(new PagerAdapter() {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CatalogueTest extends AppTestBase {
     private static final String SITE = "https://www.service.example/index.php?route=";
     private static final String BANNER1 = SITE + "product/special&banner_id=1";
+    private static final String BANNER2 = SITE + "product/special&banner_id=2";
 
     private static List<View> rows(Activity a, int recyclerId) {
         View decor = a.getWindow().getDecorView();
@@ -80,6 +81,16 @@ public class CatalogueTest extends AppTestBase {
         Intent next = nextStarted(a);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next.getStringExtra("url");
+    }
+
+    /** Taps the home banner's page i and opens the screen that the tap started. */
+    private static SaleView tapBanner(MainActivity main, int i) {
+        rows(main, R.id.new_recyclerView);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(i).performClick();
+        Intent next = nextStarted(main);
+        assertEquals(SaleView.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("img"));
+        return Robolectric.buildActivity(SaleView.class, next).setup().get();
     }
 
     private static <T extends Activity> T startWith(Class<T> type, String... extras) {
@@ -160,7 +171,10 @@ public class CatalogueTest extends AppTestBase {
         waitFor(() -> empty.findViewById(R.id.data_null_hint).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.recycler).getVisibility());
 
-        SaleView sale = startWith(SaleView.class, "url", BANNER1, "img", "");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> loaded(main, R.id.new_recyclerView));
+        SaleView sale = tapBanner(main, 0);
+        assertEquals(BANNER1, sale.getIntent().getStringExtra("url"));
         waitFor(() -> loaded(sale, R.id.new_recyclerView));
         assertEquals("暑期優惠", ((TextView) sale.findViewById(R.id.title_text)).getText().toString());
         assertEquals(List.of("繪本：月亮晚安", "數學練習本", "運動水壺"), names(sale, R.id.new_recyclerView));
@@ -201,8 +215,10 @@ public class CatalogueTest extends AppTestBase {
         click(guest, R.id.product_layout);
         assertEquals(LoginView.class.getName(), nextStarted(guest).getComponent().getClassName());
 
-        SaleView sale = startWith(SaleView.class, "url", BANNER1, "img", "");
+        SaleView sale = tapBanner(guest, 1);
+        assertEquals(BANNER2, sale.getIntent().getStringExtra("url"));
         waitFor(() -> loaded(sale, R.id.new_recyclerView));
+        assertEquals("新書推介", ((TextView) sale.findViewById(R.id.title_text)).getText().toString());
         assertFalse(heart(sale, R.id.new_recyclerView, 0));
         tapHeart(sale, R.id.new_recyclerView, 0);
         assertEquals(LoginView.class.getName(), nextStarted(sale).getComponent().getClassName());

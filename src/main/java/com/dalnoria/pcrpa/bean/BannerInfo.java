@@ -5,8 +5,13 @@ package com.dalnoria.pcrpa.bean;
  */
 public class BannerInfo {
     private String image;
+    private String url;
 
     public String getImage() {
         return image;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

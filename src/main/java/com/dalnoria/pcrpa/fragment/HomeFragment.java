@@ -27,6 +27,7 @@ import com.dalnoria.pcrpa.bean.UserBean;
 import com.dalnoria.pcrpa.http.ApiService;
 import com.dalnoria.pcrpa.http.HttpUtil;
 import com.dalnoria.pcrpa.lyout.SearchEditText;
+import com.dalnoria.pcrpa.ui.SaleView;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
@@ -34,6 +35,7 @@ import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.youth.xframe.adapter.RecyclerItem;
 
@@ -464,6 +466,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         banner.setDelayTime(3000);
         //設置指示器位置（當banner模式中有指示器時）
         banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(new OnBannerListener() {
+            @Override
+            public void OnBannerClick(int position) {
+                Intent intent = new Intent(getActivity(), SaleView.class);
+                intent.putExtra("url", bannerUrls.get(position).getUrl());
+                intent.putExtra("img", bannerUrls.get(position).getImage());
+                startActivity(intent);
+            }
+        });
         //banner設置方法全部調用完畢時最后調用
         banner.start();
 
