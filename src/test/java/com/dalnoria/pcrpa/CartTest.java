@@ -123,6 +123,23 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    public void quantityTypedAfterDeleteLandsOnItsLine() {
+        openCart(PHONE, PASSWORD);
+        tap(0, R.id.reduce_btn);
+        confirm("是否刪除該項物品", "此物品最小訂單量為2", true);
+        type(1, "8");
+        assertEquals("HK$360.0", text(row(1), R.id.price_text));
+        tap(0, R.id.add_btn);
+        type(0, "25");
+        assertEquals("25", text(row(0), R.id.num_edit));
+        assertEquals("HK$1,700.0", text(row(0), R.id.price_text));
+        assertEquals("HK$2,060.0", total());
+        cart.findViewById(R.id.title_text).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(25, 8), serverQuantities());
+    }
+
+    @Test
     public void longPressAsksThenDeletesLine() {
         openCart(PHONE, PASSWORD);
         row(0).performLongClick();

@@ -81,6 +81,9 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
         }
 
         EditText editText = holder.getView(R.id.num_edit);
+        // The watcher of the field's previous bind goes before the text is set, so each field
+        // has only this bind's watcher.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag());
         editText.setText(String.valueOf(shoppingCarInfo.getQuantity()));
         // This puts the cursor after the last digit, e.g. quantity 12 gives selection 2.
         editText.setSelection(String.valueOf(shoppingCarInfo.getQuantity()).length());
@@ -95,7 +98,7 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
             holder.setOnClickListener(R.id.reduce_btn, listeners);
             holder.setOnClickListener(R.id.add_btn, listeners);
         }
-        ((EditText) holder.getView(R.id.num_edit)).addTextChangedListener(new TextWatcher() {//数量输入监听
+        TextWatcher watcher = new TextWatcher() {//数量输入监听
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -107,7 +110,8 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // The row is read by the position captured at bind time.
+                // The row is read by its position now, which changes when a line above is deleted.
+                int position = holder.getAdapterPosition();
                 ShoppingCarInfo currentInfo = getData().get(position);
                 // Empty input resets the field and the stored quantity to the minimum and reports
                 // it. updateCallBack must be set first, as it is called without a null check.
@@ -158,7 +162,9 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
                 updateCallBack.getQuantity(position, Integer.parseInt(s.toString()));
             }
 
-        });
+        };
+        editText.setTag(watcher);
+        editText.addTextChangedListener(watcher);
         ImageView ivParent = holder.getView(R.id.goods_img);
         // Thumb must not be null. An empty thumb shows the default picture rounded by
         // BitmapFillet.
