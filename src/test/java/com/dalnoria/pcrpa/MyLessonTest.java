@@ -116,6 +116,8 @@ public class MyLessonTest extends AppTestBase {
         tab(view, "4", "Unit 6 Colours");
         assertEquals("成功取消預約", ShadowToast.getTextOfLatestToast());
         assertTrue(server.waiting("101").stream().anyMatch(w -> w.lesson_id.equals("303") && w.status.equals("9")));
+        page(view, R.id.invalid_layout);
+        tab(view, "9", "Unit 5 Animals");
         page(view, R.id.all_layout);
         RecyclerView all = tab(view, "", "Unit 6 Colours", "Unit 5 Animals");
         waitFor(() -> "已失效".equals(text(row(all, R.id.class_num_text, "Unit 5 Animals"), R.id.status_text)));

@@ -212,7 +212,7 @@ public class MyReserveFragment extends BaseFragment{
      * */
     private void cancelLesson(final int position){
         // Cancels the reservation by waiting id and id. On success it reloads without a dialog and
-        // posts true.
+        // posts false.
         UserBean userBean = UserUtil.getUserBean();
         showProgressDailog();
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
@@ -234,7 +234,7 @@ public class MyReserveFragment extends BaseFragment{
                 if (baseBean.getStatus().equals("1")){
                     ToastUtils.show("成功取消預約");
                     getData(false);
-                    EventBus.getDefault().post(true);
+                    EventBus.getDefault().post(false);
                 }else if (baseBean.getStatus().equals("2")){
                     startActivity(new Intent(getActivity(), LoginView.class));
                     getActivity().finish();
@@ -290,8 +290,8 @@ public class MyReserveFragment extends BaseFragment{
     }
 
     /**
-     * Reloads only for a false flag when status is "9". The true posted by cancelLesson is ignored
-     * here.
+     * Reloads only for a false flag, the one cancelLesson posts, when status is "9". The true
+     * posted after a class is cancelled is ignored here.
      */
     @Subscribe
     public void evepost(Boolean flag){
