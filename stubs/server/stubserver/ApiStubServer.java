@@ -1,15 +1,22 @@
 // A small working stand-in of the app's own backend (the HTTP API that ApiService calls) for
 // tests and local runs: members and tokens, signature check, catalogue, wishlists, carts, classes,
-// bookings, waiting lists, messages, account and QR code, all kept in memory and seeded from seed.json.
+// bookings, waiting lists, messages, account and member QR codes (reply and PNG image), all kept
+// in memory and seeded from seed.json.
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -32,6 +39,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Seed.Booking;
 import stubserver.Seed.CartLine;
@@ -128,13 +137,40 @@ public class ApiStubServer {
             if (i > 0) f.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
-        Object reply = route(ex.getRequestURI().getPath().substring(1), f);
+        String path = ex.getRequestURI().getPath().substring(1);
+        if (path.startsWith("qrcode/") && path.endsWith(".png")) {
+            String number = path.substring(7, path.length() - 4);
+            byte[] png = d.members.stream().anyMatch(x -> number.equals(x.customer_number)) ? qrPng(number) : null;
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(png != null ? 200 : 404, png != null ? png.length : -1);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (png != null) os.write(png);
+            }
+            return;
+        }
+        Object reply = route(path, f);
         byte[] out = gson.toJson(reply != null ? reply : m("status", "0", "msg", "not found")).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply != null ? 200 : 404, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A 200×200 black-on-white QR code of the text, as PNG bytes. */
+    private static byte[] qrPng(String text) throws IOException {
+        BitMatrix bits;
+        try {
+            bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < bits.getHeight(); y++)
+            for (int x = 0; x < bits.getWidth(); x++) image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private Object route(String path, Map<String, String> f) {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnoria.pcrpa.bean.UserBean;
@@ -69,6 +71,9 @@ public class AccountTest extends AppTestBase {
         me.findViewById(R.id.qrcode_img).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof QRCodeView);
         assertEquals("M000101", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.code_text)).getText().toString());
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_img);
+        waitFor(() -> qr.getDrawable() instanceof TransitionDrawable);
+        assertEquals(200, ((TransitionDrawable) qr.getDrawable()).getDrawable(1).getIntrinsicWidth());
 
         me.findViewById(R.id.out_login_text).performClick();
         waitFor(main::isFinishing);
