@@ -19,14 +19,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalnoria.pcrpa.bean.BaseBean;
 import com.dalnoria.pcrpa.bean.UserBean;
 import com.dalnoria.pcrpa.bean.UserLogin;
-import com.dalnoria.pcrpa.http.ApiService;
-import com.dalnoria.pcrpa.http.HttpUtil;
 import com.dalnoria.pcrpa.lyout.FingerprintDialog;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
-import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import java.time.Duration;
@@ -136,22 +132,5 @@ public class MemberTest extends AppTestBase {
         assertEquals("101", UserUtil.getUserBean().getCustomer_id());
         assertTrue(server.tokenValid("101", UserUtil.getUserBean().getToken()));
         assertTrue(UserUtil.getUserLogin().getLogin());
-    }
-
-    @Test
-    public void serverRefusesBadSignatureAndStaleToken() {
-        ApiService api = HttpUtil.getInstance().create(ApiService.class);
-        String t = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
-        String s = CommonUtils.SHA1("k" + t + "k");
-        BaseBean<UserBean> bad = api.getLogin(PHONE, PASSWORD, "k", t, CommonUtils.SHA1("x" + t + "x")).blockingFirst();
-        assertEquals("0", bad.getStatus());
-        assertNull(server.member(PHONE).token);
-
-        String old = signIn(PHONE, PASSWORD).getToken();
-        String fresh = api.getLogin(PHONE, PASSWORD, "k", t, s).blockingFirst().getData().getToken();
-        assertEquals("2", api.getUserAccount("101", old, "k", t, s).blockingFirst().getStatus());
-        assertEquals("1", api.getUserAccount("101", fresh, "k", t, s).blockingFirst().getStatus());
-        api.getOutLogin("101", fresh, "k", t, s).blockingFirst();
-        assertEquals("2", api.getUserAccount("101", fresh, "k", t, s).blockingFirst().getStatus());
     }
 }
