@@ -140,20 +140,21 @@ public class ApiStubServer {
         String path = ex.getRequestURI().getPath().substring(1);
         if (path.startsWith("qrcode/") && path.endsWith(".png")) {
             String number = path.substring(7, path.length() - 4);
-            byte[] png = d.members.stream().anyMatch(x -> number.equals(x.customer_number)) ? qrPng(number) : null;
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(png != null ? 200 : 404, png != null ? png.length : -1);
-            try (OutputStream os = ex.getResponseBody()) {
-                if (png != null) os.write(png);
-            }
+            boolean known = d.members.stream().anyMatch(x -> number.equals(x.customer_number));
+            send(ex, known ? 200 : 404, "image/png", known ? qrPng(number) : new byte[0]);
             return;
         }
         Object reply = route(path, f);
         byte[] out = gson.toJson(reply != null ? reply : m("status", "0", "msg", "not found")).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply != null ? 200 : 404, out.length);
+        send(ex, reply != null ? 200 : 404, "application/json; charset=utf-8", out);
+    }
+
+    /** Sends the status and body; an empty body is sent as none. */
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length > 0 ? body.length : -1);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            os.write(body);
         }
     }
 
