@@ -85,7 +85,7 @@ public class CatalogueTest extends AppTestBase {
 
     /** Taps the home banner's page i and opens the screen that the tap started. */
     private static SaleView tapBanner(MainActivity main, int i) {
-        rows(main, R.id.new_recyclerView);
+        rows(main, R.id.new_recyclerView); // lays the window out, so the banner pager holds its pages
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(i).performClick();
         Intent next = nextStarted(main);
         assertEquals(SaleView.class.getName(), next.getComponent().getClassName());
