@@ -46,14 +46,14 @@ public class MyLessonTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The list of the tab sending this status, once it shows exactly these lesson names. */
+    /** The list of the tab sending this status, once it shows exactly these lesson names and its empty text just when there are none. */
     private static RecyclerView tab(FragmentActivity a, String status, String... names) {
         Predicate<Fragment> shown = x -> x.getView() != null && status.equals(x.getArguments().getString("status"));
         waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(shown));
         Fragment f = a.getSupportFragmentManager().getFragments().stream().filter(shown).findFirst().get();
         RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> List.of(names).equals(names(rv, R.id.class_num_text)));
-        assertEquals(names.length == 0, f.getView().findViewById(R.id.data_null_text).getVisibility() == View.VISIBLE);
+        View empty = f.getView().findViewById(R.id.data_null_text);
+        waitFor(() -> List.of(names).equals(names(rv, R.id.class_num_text)) && (names.length == 0) == (empty.getVisibility() == View.VISIBLE));
         return rv;
     }
 
