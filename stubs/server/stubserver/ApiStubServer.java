@@ -94,6 +94,10 @@ public class ApiStubServer {
 
     // ---- state read back by tests ----
 
+    public synchronized Seed seed() {
+        return d;
+    }
+
     public synchronized Member member(String phone) {
         return d.members.stream().filter(m -> m.telephone.equals(phone)).findFirst().orElse(null);
     }

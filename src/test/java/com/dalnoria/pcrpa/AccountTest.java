@@ -24,6 +24,8 @@ import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,23 @@ public class AccountTest extends AppTestBase {
         waitFor(main::isFinishing);
         assertFalse(server.tokenValid("101", user.getToken()));
         assertEquals(LoginView.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** The server is held busy, so the account reply comes only after the taps and the exit. */
+    @Test
+    public void tapsBeforeTheAccountArrivesAndExitWhileItLoadsDoNothing() throws Exception {
+        signIn(PHONE, PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        synchronized (server) {
+            click(main, R.id.me_layout);
+            click(main, R.id.subscribe_text);
+            click(main, R.id.editor_img);
+            assertNull(nextStarted(main));
+            controller.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalnoria.pcrpa;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.dalnoria.pcrpa.bean.UserBean;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,24 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "pass1234";
     private static int port;
     protected ApiStubServer server;
+    private final List<Throwable> crashes = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
+
+    /**
+     * A callback that throws on the main thread reaches the thread's handler, as a crash does on
+     * a device; each one fails the test.
+     */
+    @Before
+    public void recordCrashes() {
+        handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+    }
+
+    @After
+    public void failOnCrash() {
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertEquals(List.of(), crashes);
+    }
 
     @Before
     public void startServer() throws Exception {

@@ -154,6 +154,16 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void productsTabWithNoCategoriesStaysEmpty() {
+        signIn(PHONE, PASSWORD);
+        server.seed().categories.clear();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.product_layout);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.title_recycerview)).getAdapter() != null);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.title_recycerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void goodsGridListsCategoryProductsAndFlipsHeart() {
         signIn(PHONE, PASSWORD);
         GoodsView goods = startWith(GoodsView.class, "ID", "11", "NAME", "繪本");
@@ -202,6 +212,12 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(bar(main, 2).isSelected() && !bar(main, 0).isSelected());
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.bar_layout)).getChildCount());
         assertEquals(List.of("彩色筆套裝", "筆記本三件裝"), names(main, R.id.material_recyclerView));
+
+        server.seed().home.materials.subList(1, 3).clear();
+        controller.pause().resume();
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.bar_layout)).getChildCount() == 1);
+        assertTrue(bar(main, 0).isSelected());
+        assertEquals(List.of("繪本：小熊的一天", "繪本：月亮晚安"), names(main, R.id.material_recyclerView));
     }
 
     @Test

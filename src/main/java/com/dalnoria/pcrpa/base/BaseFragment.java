@@ -10,12 +10,16 @@ import android.view.ViewGroup;
 import com.android.tu.loadingdialog.LoadingDailog;
 import com.dalnoria.pcrpa.R;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Subclasses give a layout id. onInitView runs right after inflation, and onInit runs later, once
  * the activity is created.
  */
 public abstract class BaseFragment extends Fragment {
     private LoadingDailog progressDailog;
+    /** The requests that subclasses start; those still running are disposed of in onDestroy. */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -55,6 +59,12 @@ public abstract class BaseFragment extends Fragment {
         if (progressDailog != null && progressDailog.isShowing()) {
             progressDailog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     protected abstract int onSetContentView();

@@ -59,8 +59,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private List<View> barViewList;
     private String mNewsUrl, collection, search;
     /**
-     * dex is kept across reloads, so after a refresh the same tab stays selected. It must stay
-     * below the size of botttomList.
+     * dex is kept across reloads, so after a refresh the same tab stays selected. A reload with
+     * fewer tabs puts it back on the first tab.
      */
     private int dex, itemdex;//dex 是recycler的id  itemdex是recycler下的item id
     private LinearLayout barLayout;
@@ -150,10 +150,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recyclerViewMaterial = rootView.findViewById(R.id.material_recyclerView);
         recyclerViewMaterial.setNestedScrollingEnabled(false);
         // The search url is the server's search prefix followed by the typed text. Before the
-        // first load, search is still null.
+        // first load, search is still null and a search does nothing.
         editText.setOnSearchClickListener(new SearchEditText.OnSearchClickListener() {
             @Override
             public void onSearchClick(View view) {
+                if (search == null) return;
                 Intent intent = new Intent(getActivity(), WebAcitvity.class);
                 intent.putExtra("url", search + editText.getText().toString());
                 startActivityForResult(intent, 10011);
@@ -319,6 +320,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<BaseBean<HomeNewsBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -369,6 +371,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<BaseBean<HomeNewsBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -419,9 +422,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             newsAdapter = new HomeNewsAdapter(getActivity(), newList);
             newsAdapter.setChildlistener(clickListener1);
             newsAdapter.setListener(listener1);
-            // botttomList must be non-empty and dex must be in range. After a reload that returns
-            // fewer tabs, a kept dex could exceed the new size.
-            bottomAdapter = new HomeNewsAdapter(getActivity(), botttomList.get(dex));
+            // After a reload that returns fewer tabs, a kept dex could exceed the new size. With no
+            // tabs at all the material list stays empty.
+            if (dex >= botttomList.size()) dex = 0;
+            bottomAdapter = new HomeNewsAdapter(getActivity(), botttomList.isEmpty() ? new HomeNewsListInfo() : botttomList.get(dex));
             bottomAdapter.setListener(listener2);
             bottomAdapter.setChildlistener(clickListener2);
             HomeMessagesAdapter messageAdapter = new HomeMessagesAdapter(getActivity(), messageList);
@@ -519,8 +523,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 0; i < barViewList.size(); i++) {
             barViewList.get(i).setSelected(false);
         }
-        // Exactly one bar is selected after this call. It requires dex < barViewList.size().
-        barViewList.get(dex).setSelected(true);
+        // Exactly one bar is selected after this call, unless there are no bars.
+        if (dex < barViewList.size()) barViewList.get(dex).setSelected(true);
 
     }
 
@@ -529,7 +533,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getBarSelectorRecycler() {
         bottomAdapter.clearData();
-        bottomAdapter.addData(botttomList.get(dex).getList());
+        if (dex < botttomList.size()) bottomAdapter.addData(botttomList.get(dex).getList());
 
     }
 
@@ -553,6 +557,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     .subscribe(new Observer<BaseBean<Bean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            disposables.add(d);
 
                         }
 
@@ -583,6 +588,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                     });
         } else {
+            dismissProgressDailog();
             startActivity(new Intent(getActivity(), LoginView.class));
             ToastUtils.show("請先登錄");
         }

@@ -331,6 +331,7 @@ public class LessonFragment extends BaseFragment implements View.OnClickListener
                 .subscribe(new Observer<BaseBean<LessonBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -443,6 +444,7 @@ public class LessonFragment extends BaseFragment implements View.OnClickListener
         if (userBean != null && !userBean.equals("")){
 
             showProgressDailog();
+            final CourseInfo course = data.get(position);
             ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
             String time = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
             // Sends the row's id and product id at `position`, taken when the dialog was opened.
@@ -454,6 +456,7 @@ public class LessonFragment extends BaseFragment implements View.OnClickListener
                     .subscribe(new Observer<BaseBean<NowBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            disposables.add(d);
 
                         }
 
@@ -465,8 +468,10 @@ public class LessonFragment extends BaseFragment implements View.OnClickListener
 
                                 ToastUtils.show("預約成功");
 
-                                // Updates only that row in place, with no full reload.
-                                reserveUpdate(position,bean.getData());
+                                // Updates only that row in place, with no full reload. A reload
+                                // meanwhile may have moved the row, so it is looked up again.
+                                int row = data.indexOf(course);
+                                if (row >= 0) reserveUpdate(row,bean.getData());
 
                             }  else if (bean.getStatus().equals("2")){
                                 startActivity(new Intent(getActivity(),LoginView.class));

@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (UserUtil.getUserBean() != null && UserUtil.getUserBean().getToken() != null) {
             URL = bundle.getString("url", "") + "&rsv_t=" + UserUtil.getUserBean().getToken();
-            Log.i("UserBea","Token = " + UserUtil.getUserBean().getToken());
+            Log.i("UserBea","Token set");
         } else {
             URL = bundle.getString("url", "");
             Log.i("UserBea","Token = null");

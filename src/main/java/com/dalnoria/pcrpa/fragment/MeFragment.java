@@ -53,7 +53,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (accountData == null || accountData.equals("")) {
+            if (accountData == null || accountData.getData() == null) {
                 return;
             }
             switch (v.getId()) {
@@ -81,7 +81,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     View.OnClickListener itemOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (accountData == null || accountData.equals("")) {
+            if (accountData == null || accountData.getData() == null) {
                 return;
             }
             switch (v.getId()) {
@@ -95,6 +95,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     itemWeb(getString(R.string.exchange));
                     break;
                 case R.id.subscribe_text:
+                    if (subscribeData.isEmpty()) break;
                     Intent intent = new Intent(getActivity(), WebAcitvity.class);
                     intent.putExtra("url", subscribeData.get(0).getList());
                     startActivityForResult(intent, 10011);
@@ -250,6 +251,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<BaseBean<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -295,6 +297,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<BaseBean<AccountBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -328,6 +331,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         tvMemberNumber.setText(getString(R.string.member_number) + accountData.getCustomer_number());
         tvLastDate.setText(getString(R.string.last_date) + accountData.getCustomer_exprie_date());
         List<AccountBean.AccountList> list = accountData.getData();
+        orderData.clear();
+        subscribeData.clear();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getTitle().equals("我的訂單")) {
                 orderData.addAll(list.get(i).getList());
@@ -357,6 +362,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new Observer<BaseBean<QrCodeBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

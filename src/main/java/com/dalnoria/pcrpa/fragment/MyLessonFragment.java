@@ -138,6 +138,7 @@ public class MyLessonFragment extends BaseFragment{
                 subscribe(new Observer<BaseBean<List<NewLessonBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -224,6 +225,7 @@ public class MyLessonFragment extends BaseFragment{
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
 
             }
 

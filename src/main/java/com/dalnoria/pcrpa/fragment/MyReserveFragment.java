@@ -133,6 +133,7 @@ public class MyReserveFragment extends BaseFragment{
                 subscribe(new Observer<BaseBean<List<NewMyReserveBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -225,6 +226,7 @@ public class MyReserveFragment extends BaseFragment{
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
 
             }
 

@@ -80,6 +80,7 @@ public class ProductGoodsFrament extends BaseFragment {
                 .subscribe(new Observer<List<CateInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -142,7 +143,7 @@ public class ProductGoodsFrament extends BaseFragment {
     private void getMessageData(int dex) {
 
         // A category with no items hides the grid and shows the empty-data view instead.
-        if (catebeanList.get(dex).getList() == null || catebeanList.get(dex).getList().equals("")) {
+        if (catebeanList.get(dex).getList() == null || catebeanList.get(dex).getList().isEmpty()) {
             messageRecycler.setVisibility(View.GONE);
             dataNull.setVisibility(View.VISIBLE);
         } else {

@@ -112,18 +112,19 @@ public class ProductNewFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
                     @Override
                     public void onNext(CateAutoBean<CategoryBean> value) {
                         dismissProgressDailog();
-                        if (value.equals("")) {
+                        if (value.getData() == null) {
                             ToastUtils.show("網絡出錯");
                         } else {
                             data = getData(value.getData(), value.getAll_img());
                             initRecyclerView();
-                            initSelector(0);
+                            if (!data.isEmpty()) initSelector(0);
                         }
                     }
 

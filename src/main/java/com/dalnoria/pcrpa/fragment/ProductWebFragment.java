@@ -25,11 +25,13 @@ import com.dalnoria.pcrpa.RegisterView;
 import com.dalnoria.pcrpa.base.BaseFragment;
 import com.dalnoria.pcrpa.bean.MessageEvent;
 import com.dalnoria.pcrpa.bean.UserBean;
+import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.HttpsUtils;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.cert.X509Certificate;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -199,7 +201,7 @@ public class ProductWebFragment extends BaseFragment {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            test(handler, view.getUrl());
+            test(handler, error.getUrl(), WebAcitvity.getX509Certificate(error));
         }
     }
 
@@ -274,7 +276,7 @@ public class ProductWebFragment extends BaseFragment {
     }
 
     // Requests the page with the bundled certificate and proceeds past the SSL error only if that succeeds
-    private void test(final SslErrorHandler handler, String ur) {
+    private void test(final SslErrorHandler handler, String ur, final X509Certificate expected) {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         try {
             InputStream inputStream = getActivity().getAssets().open("parpa.cer");
@@ -297,7 +299,11 @@ public class ProductWebFragment extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("12306 ", response.body().string());
-                handler.proceed();
+                if (WebAcitvity.matchesPeer(response.handshake(), expected)) {
+                    handler.proceed();
+                } else {
+                    handler.cancel();
+                }
             }
         });
 

@@ -98,6 +98,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                 .subscribe(new Observer<BaseBean<ShoppingCarBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -173,11 +174,6 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onItemLongChilkView(View view, int position) {
             removeDialog(position);
-            if (data.size() == 0) {
-                tvNull.setVisibility(View.VISIBLE);
-            }else{
-                tvNull.setVisibility(View.GONE);
-            }
             setTotalText();
         }
     };
@@ -208,6 +204,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                 .subscribe(new Observer<BaseBean<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -303,6 +300,11 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                 adapter.getItem(position).setQuantity(0);
                 adapter.RemoveItem(position);
                 data.add(data.remove(position));// 移到末尾，保存時以數量0送出
+                if (adapter.getData().size() == 0) {
+                    tvNull.setVisibility(View.VISIBLE);
+                }else{
+                    tvNull.setVisibility(View.GONE);
+                }
                 setTotalText();
             }
         });

@@ -201,7 +201,7 @@ public class ShowProductFramgment extends BaseFragment {
     }
 
     private void updateItem() {
-        if(titleList2 == null || titleList2.equals("")){
+        if(titleList2 == null || titleList2.isEmpty()){
             return;
         }
         // Requires a non-empty sub-list. Marking entry 0 keeps the drop-down in step with itemDex
@@ -221,7 +221,7 @@ public class ShowProductFramgment extends BaseFragment {
     private void getBarSelectorRecycler() {
         // A bar without a sub-list loads products for its own category. Otherwise the chosen
         // sub-category is loaded.
-        if (titleList2 == null || titleList2.equals("")) {
+        if (titleList2 == null || titleList2.isEmpty()) {
             getRecyclerData(titleList.get(dex).getCategory_id(), titleList.get(dex).getName()); // 訪問數據
         } else {
             getRecyclerData(titleList2.get(itemDex).getCategory_id(), titleList2.get(itemDex).getName()); // 訪問數據
@@ -242,9 +242,9 @@ public class ShowProductFramgment extends BaseFragment {
             ((CategoryInfo) popupAdapter.getData().get(itemDex)).setSelectori(false); //取消選取
             ((CategoryInfo) popupAdapter.getData().get(position)).setSelectori(true);
             popupAdapter.notifyDataSetChanged();
+            itemDex = position;
             getBarSelectorRecycler(); //刷新數據
             popupWindow.dismiss();
-            itemDex = position;
         }
     };
 
@@ -266,7 +266,7 @@ public class ShowProductFramgment extends BaseFragment {
      * 顯示下拉列表
      */
     private void showPopupWindow(View view) {
-        if(titleList2 == null  || titleList2.equals("")){
+        if(titleList2 == null  || titleList2.isEmpty()){
             return;
         }
         // The popup is built once and reused. Later sub-list changes reach it through updateItem.
@@ -302,7 +302,7 @@ public class ShowProductFramgment extends BaseFragment {
      */
     private void refreshData() {
         // With no product list, the empty-data text replaces the grid.
-        if (newsList.getList() == null || newsList.equals("")) {
+        if (newsList.getList() == null || newsList.getList().isEmpty()) {
             messageRecycler.setVisibility(View.GONE);
             tvDataNull.setVisibility(View.VISIBLE);
         } else {
@@ -334,6 +334,7 @@ public class ShowProductFramgment extends BaseFragment {
         // Wishlist changes need a logged-in user, so the login screen is opened and the request is
         // not sent.
         if (userBean == null || userBean.equals("")) {
+            dismissProgressDailog();
             startActivity(new Intent(getActivity(), LoginView.class));
             ToastUtils.show("請先登錄");
             return;
@@ -357,6 +358,7 @@ public class ShowProductFramgment extends BaseFragment {
                 .subscribe(new Observer<BaseBean<Bean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

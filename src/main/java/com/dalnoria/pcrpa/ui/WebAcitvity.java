@@ -255,7 +255,7 @@ public class WebAcitvity extends BaseActivity {
         test(handler, url, null);
     }
 
-    private static X509Certificate getX509Certificate(SslError error) {
+    public static X509Certificate getX509Certificate(SslError error) {
         SslCertificate certificate = error.getCertificate();
         if (certificate == null) {
             return null;
@@ -273,7 +273,7 @@ public class WebAcitvity extends BaseActivity {
         }
     }
 
-    private static boolean matchesPeer(Handshake handshake, X509Certificate expected) {
+    public static boolean matchesPeer(Handshake handshake, X509Certificate expected) {
         if (handshake == null || expected == null) {
             return false;
         }
