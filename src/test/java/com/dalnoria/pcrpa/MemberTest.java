@@ -25,6 +25,8 @@ import com.dalnoria.pcrpa.lyout.FingerprintDialog;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -70,6 +72,20 @@ public class MemberTest extends AppTestBase {
         assertTrue(server.tokenValid("101", user.getToken()));
         assertEquals(PHONE, UserUtil.getUserLogin().getUserName());
         assertEquals(PASSWORD, UserUtil.getUserLogin().getPwd());
+    }
+
+    @Test
+    public void signInToStalledServerFailsWithinSeconds() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        try (ServerSocket stalled = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"))) {
+            LoginView login = start(LoginView.class);
+            type(login, R.id.user_name_et, PHONE);
+            type(login, R.id.password_et, PASSWORD);
+            click(login, R.id.login_btn);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertNull(UserUtil.getUserBean());
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpUtil {
     private static final String TAG = "HttpUtil";
-    private static Retrofit apiRetrofit = null;
+    private static volatile Retrofit apiRetrofit = null;
     //超时时间
     private static final int DEFAULT_TIME_OUT = 3000;
 
@@ -98,10 +98,10 @@ public class HttpUtil {
     public static Retrofit createRetrofit() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // DEFAULT_TIME_OUT is read in seconds here, so 3000 gives each timeout 3000 s.
-        builder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-        builder.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-        builder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+        // DEFAULT_TIME_OUT is in milliseconds, so each timeout is 3 s.
+        builder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
 
         new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
@@ -169,8 +169,8 @@ public class HttpUtil {
 
 
         } catch (Exception e) {
-            // Any failure is only printed, and the builder keeps its previous TLS settings.
-            e.printStackTrace();
+            // Any failure is thrown on, so the caller never goes on with the default trust.
+            throw new IllegalStateException("Certificates not set", e);
         }
     }
 }
