@@ -129,7 +129,9 @@ public class CatalogueTest extends AppTestBase {
         SearchEditText search = main.findViewById(R.id.search_layout);
         search.setText("瑜伽");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(SITE + "product/search&search=瑜伽", startedUrl(main, WebAcitvity.class));
+        assertNull(nextStarted(main)); // one press, one search
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dalnoria.pcrpa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,10 @@ public class MemberTest extends AppTestBase {
         assertEquals(PHONE, ((TextView) dialog.findViewById(R.id.name_text)).getText().toString());
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.user_name_et)).getText().toString());
 
+        dialog.findViewById(R.id.cancel_text).performClick();
+        assertThrows(IllegalStateException.class, finger::authenticationSucceeds); // the scan ended with the dialog
+        click(login, R.id.fingerprint_img);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         finger.authenticationSucceeds();
         assertStarted(login, MainActivity.class);
         assertEquals("101", UserUtil.getUserBean().getCustomer_id());

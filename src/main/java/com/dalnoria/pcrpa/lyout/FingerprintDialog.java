@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -29,10 +30,11 @@ public class FingerprintDialog extends Dialog {
     private TextView tvCancel;
     private TextView tvYes;
     private Context mContext;
+    private CancellationSignal cancellationSignal = new CancellationSignal();
 
     /**
-     * Use this constructor. Only it sets mContext, which onCreate needs for the fingerprint
-     * manager and the success toast.
+     * Each constructor sets mContext, which onCreate needs for the fingerprint manager and the
+     * success toast.
      */
     public FingerprintDialog(@NonNull Context context) {
         super(context);
@@ -41,10 +43,12 @@ public class FingerprintDialog extends Dialog {
 
     public FingerprintDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        mContext=context;
     }
 
     protected FingerprintDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext=context;
     }
 
     @Override
@@ -75,10 +79,16 @@ public class FingerprintDialog extends Dialog {
 
         //指纹
         manager =FingerprintManagerCompat.from(mContext);
-        // Scanning starts as soon as the dialog is first shown. No crypto object is passed, so a
-        // success only says an enrolled finger matched.
-        manager.authenticate(null,0,null,new MyCallBack(),null);
+        // Scanning starts as soon as the dialog is first shown and stops when it is dismissed. No
+        // crypto object is passed, so a success only says an enrolled finger matched.
+        manager.authenticate(null,0,cancellationSignal,new MyCallBack(),null);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancellationSignal.cancel();
     }
 
     public void setTitle(String s){

@@ -27,7 +27,7 @@ public class NoTitleDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
     /**
-     * Only this constructor sets context, which setSingleBtn needs.
+     * Each constructor sets context, which setSingleBtn needs.
      */
     public NoTitleDialog(@NonNull Context context) {
         super(context);
@@ -36,10 +36,12 @@ public class NoTitleDialog extends Dialog implements View.OnClickListener {
 
     public NoTitleDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context=context;
     }
 
     protected NoTitleDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
 
     @Override

@@ -120,7 +120,8 @@ public class SearchEditText extends AppCompatEditText implements View.OnFocusCha
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // pressSearch follows the last key event, so any other key clears it again.
         pressSearch = i == KeyEvent.KEYCODE_ENTER;
-        if (pressSearch && listener != null) {
+        // A press sends a down and an up event; only the up runs the search.
+        if (pressSearch && keyEvent.getAction() == KeyEvent.ACTION_UP && listener != null) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);   //隐藏输入法
