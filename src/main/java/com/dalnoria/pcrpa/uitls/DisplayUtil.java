@@ -10,12 +10,12 @@ import android.content.Context;
 public class DisplayUtil {
 
 	/**
-	 *  按字体缩放密度从 dp 的单位 转成为 px(像素)
+	 *  按屏幕密度从 dp 的单位 转成为 px(像素)
 	 */
 	public static int dp2px(Context context, int pxValue) {
-		// Uses scaledDensity, so the result follows the user's font size setting. A value of 10 at
-		// scale 2.0 gives 20.
-		float scale = context.getResources().getDisplayMetrics().scaledDensity;
+		// Uses density, so the font size setting does not change the result. A value of 10 at
+		// density 2.0 gives 20.
+		float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (pxValue * scale + 0.5f);
 	}
 

@@ -1,5 +1,6 @@
 package com.dalnoria.pcrpa.uitls;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -9,7 +10,9 @@ public class PriceUtils {
 
     public static String getPrice(float price) {
 
-        String priceStr = String.valueOf(price);
+        // BigDecimal spells out the exponent that String.valueOf writes from ten million up.
+        BigDecimal plain = new BigDecimal(String.valueOf(price));
+        String priceStr = plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
         // The text from the decimal point on is kept unchanged, so 1234.5f gives "1,234.5".
         String pp = priceStr.substring(priceStr.indexOf("."));
         String front = addComma(priceStr.substring(0, priceStr.indexOf(".")));
