@@ -3,6 +3,7 @@ package com.dalnoria.pcrpa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.dalnoria.pcrpa.lyout.FingerprintDialog;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -70,6 +73,20 @@ public class MemberTest extends AppTestBase {
         assertTrue(server.tokenValid("101", user.getToken()));
         assertEquals(PHONE, UserUtil.getUserLogin().getUserName());
         assertEquals(PASSWORD, UserUtil.getUserLogin().getPwd());
+    }
+
+    @Test
+    public void signInToStalledServerFailsWithinSeconds() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        try (ServerSocket stalled = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"))) {
+            LoginView login = start(LoginView.class);
+            type(login, R.id.user_name_et, PHONE);
+            type(login, R.id.password_et, PASSWORD);
+            click(login, R.id.login_btn);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertNull(UserUtil.getUserBean());
+        }
     }
 
     @Test
@@ -127,6 +144,10 @@ public class MemberTest extends AppTestBase {
         assertEquals(PHONE, ((TextView) dialog.findViewById(R.id.name_text)).getText().toString());
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.user_name_et)).getText().toString());
 
+        dialog.findViewById(R.id.cancel_text).performClick();
+        assertThrows(IllegalStateException.class, finger::authenticationSucceeds); // the scan ended with the dialog
+        click(login, R.id.fingerprint_img);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         finger.authenticationSucceeds();
         assertStarted(login, MainActivity.class);
         assertEquals("101", UserUtil.getUserBean().getCustomer_id());
