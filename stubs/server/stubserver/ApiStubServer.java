@@ -290,7 +290,7 @@ public class ApiStubServer {
                     "special", p.special == null ? "" : money(p.special), "href", href(p),
                     "wishlist_status", me != null && me.wishlist.contains(p.product_id)));
         }
-        // No list at all for an empty one: GoodsView shows its empty hint only when the list is null.
+        // No list at all for an empty one (GoodsView shows its empty hint for a missing or empty list).
         return m("title", title, "list", list.isEmpty() ? null : list);
     }
 

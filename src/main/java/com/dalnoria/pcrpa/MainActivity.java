@@ -181,7 +181,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }else {// 如果Fragment已经被添加过了，不能add，只能show
             fragmentTransaction.show(fragment).hide(fragmentList.get(dex)).commit();
             if(index == 3){
-                fragmentList.get(dex).onResume();
+                fragment.onResume();
             }
         }
         showBarImg(index);
@@ -199,6 +199,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onResume();
         if(UserUtil.getUserBean() != null && UserUtil.getUserBean().getToken() != null){
             PushUtils.initPush(this, UserUtil.getUserBean().getCustomer_id(), UserUtil.getUserBean().getCustomer_id());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -299,7 +307,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {// 请求拨号权限
-            if (permissions.length != 0 && grantResults[0] != PackageManager
+            if (grantResults.length == 0 || grantResults[0] != PackageManager
                     .PERMISSION_GRANTED) {// 用户不同意
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
 

@@ -20,6 +20,7 @@ import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
     private TextView tvLogin;
     private View registerBtn;
     private EditText etUserName,etMail,etPhone,etPassWord,etReaffirm;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onInit() {
@@ -73,6 +75,12 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
     /**
      * All five trimmed fields must be non-empty, and the password must equal the confirmation,
      * before any request is sent. A field holding only spaces counts as empty.
@@ -110,6 +118,7 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
              .subscribe(new Observer<UserBean>() {
                  @Override
                  public void onSubscribe(Disposable d) {
+                     disposables.add(d);
                  }
 
                  @Override
@@ -166,7 +175,7 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
                .subscribe(new Observer<BaseBean<UserBean>>() {
                    @Override
                    public void onSubscribe(Disposable d) {
-
+                       disposables.add(d);
                    }
 
                    @Override

@@ -27,7 +27,7 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // printBundle reads the extras directly, so an intent without extras throws here, and the
-        // catch below drops every exception.
+        // catch below logs every exception.
         try {
             Bundle bundle = intent.getExtras();
             Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
@@ -73,6 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            Logger.e(TAG, "[MyReceiver] onReceive failed: " + e);
         }
     }
 

@@ -136,7 +136,7 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
                             newList = value.getData();
                             refreshData();
                         } else {
-                            ToastUtils.show("登錄信息過期");
+                            ToastUtils.show(value.getMsg());
                             UserUtil.cealUserBean();
                             finish();
                         }
@@ -156,9 +156,8 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
     }
 
     private void refreshData() {
-        // Each successful load builds a new adapter. An empty but non-null list takes the else
-        // branch and shows an empty grid.
-        if (newList.getList() == null || newList.getList().equals("")) {
+        // Each successful load builds a new adapter. A missing or empty list shows the no-data hint.
+        if (newList.getList() == null || newList.getList().isEmpty()) {
             dataNull.setVisibility(View.VISIBLE);
             recycler.setVisibility(View.GONE);
         } else {

@@ -20,6 +20,7 @@ import com.dalnoria.pcrpa.uitls.WeekUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,6 +29,7 @@ import java.util.List;
 public class MyReserveView extends BaseActivity implements View.OnClickListener {
     private RecyclerView recyclerView;
     private MyLessonAdapter adapter;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int onSetContentView() {
@@ -59,7 +61,7 @@ public class MyReserveView extends BaseActivity implements View.OnClickListener 
                 .subscribe(new Observer<MyCourseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -97,6 +99,12 @@ public class MyReserveView extends BaseActivity implements View.OnClickListener 
             data.get(i).setClass_week(WeekUtil.dateToWeek(data.get(i).getClass_date()));
         }
         return data;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     @Override

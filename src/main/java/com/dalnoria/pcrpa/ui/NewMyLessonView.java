@@ -86,6 +86,7 @@ public class NewMyLessonView extends BaseActivity {
             public void onPageSelected(int position) {
                 NewMyLessonView.this.viewPager.setCurrentItem(position);
                 imageMove(position);
+                showView();
             }
 
             @Override
@@ -96,6 +97,9 @@ public class NewMyLessonView extends BaseActivity {
     }
 
     private void imageMove(int position) {
+        if (position == index) {
+            return;
+        }
         Animation animation = new TranslateAnimation(index*one + offset,position*one + offset, 0, 0);
         index = position;
         animation.setFillAfter(true);

@@ -87,6 +87,7 @@ public class NewMyReserveView extends BaseActivity{
             public void onPageSelected(int position) {
                 NewMyReserveView.this.viewPager.setCurrentItem(position);
                 imageMove(position);
+                showView();
             }
 
             @Override

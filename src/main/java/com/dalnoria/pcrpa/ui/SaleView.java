@@ -27,6 +27,7 @@ import com.youth.xframe.adapter.RecyclerItem;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class SaleView extends BaseActivity {
     private HomeNewsAdapter homeNewsAdapter;
     private HomeNewsListInfo newsList;
     private int itemdex;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int onSetContentView() {
@@ -84,7 +86,7 @@ public class SaleView extends BaseActivity {
                 subscribe(new Observer<BaseBean<HomeNewsListInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(BaseBean<HomeNewsListInfo> listInfoBaseBean) {
@@ -122,7 +124,7 @@ public class SaleView extends BaseActivity {
                 subscribe(new Observer<BaseBean<HomeNewsListInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                     @Override
                     public void onNext(BaseBean<HomeNewsListInfo> listInfoBaseBean) {
@@ -144,6 +146,11 @@ public class SaleView extends BaseActivity {
                     public void onComplete() {
                     }
                 });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
     /**
      * 用请求到的数据填充列表
@@ -195,7 +202,7 @@ public class SaleView extends BaseActivity {
                     subscribe(new Observer<BaseBean<Bean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
                         @Override
                         public void onNext(BaseBean<Bean> reginsterBean) {
