@@ -98,6 +98,9 @@ public class NewMyReserveView extends BaseActivity{
     }
 
     private void imageMove(int position) {
+        if (position == index) {
+            return;
+        }
         Animation animation = new TranslateAnimation(index*one + offset,position*one + offset, 0, 0);
         index = position;
         animation.setFillAfter(true);

@@ -133,7 +133,7 @@ public class SaleView extends BaseActivity {
                             newsList = listInfoBaseBean.getData();
                             getData();
                         } else {
-                            ToastUtils.show("登錄信息過期");
+                            ToastUtils.show(listInfoBaseBean.getMsg());
                             UserUtil.cealUserBean();
                         }
                     }
