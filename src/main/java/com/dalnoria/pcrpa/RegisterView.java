@@ -20,7 +20,6 @@ import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,7 +31,6 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
     private TextView tvLogin;
     private View registerBtn;
     private EditText etUserName,etMail,etPhone,etPassWord,etReaffirm;
-    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onInit() {
@@ -73,12 +71,6 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
                 onRegister();
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        disposables.dispose();
     }
 
     /**

@@ -94,7 +94,7 @@ public class WebTest extends AppTestBase {
         WebView v = view(guest);
         assertEquals(PAGE + "&app=app", shadowOf(v).getLastLoadedUrl());
         String news = "https://www.service.example/index.php?route=information/news";
-        assertFalse(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, news));
+        assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, news));
         assertEquals(news, shadowOf(v).getLastLoadedUrl());
         shadowOf(v).pushEntryToHistory(PAGE);
         shadowOf(v).pushEntryToHistory(news);

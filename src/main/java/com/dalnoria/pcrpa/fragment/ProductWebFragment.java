@@ -281,7 +281,7 @@ public class ProductWebFragment extends BaseFragment {
         try {
             InputStream inputStream = getActivity().getAssets().open("parpa.cer");
             okBuilder = HttpsUtils.setCertificates(okBuilder, inputStream);
-        } catch (IOException e1) {
+        } catch (IOException | IllegalStateException e1) {
             handler.cancel();
             return;
         }

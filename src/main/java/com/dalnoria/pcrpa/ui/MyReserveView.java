@@ -20,7 +20,6 @@ import com.dalnoria.pcrpa.uitls.WeekUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,7 +28,6 @@ import java.util.List;
 public class MyReserveView extends BaseActivity implements View.OnClickListener {
     private RecyclerView recyclerView;
     private MyLessonAdapter adapter;
-    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int onSetContentView() {
@@ -99,12 +97,6 @@ public class MyReserveView extends BaseActivity implements View.OnClickListener 
             data.get(i).setClass_week(WeekUtil.dateToWeek(data.get(i).getClass_date()));
         }
         return data;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        disposables.dispose();
     }
 
     @Override

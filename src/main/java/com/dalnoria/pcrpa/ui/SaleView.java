@@ -27,7 +27,6 @@ import com.youth.xframe.adapter.RecyclerItem;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,7 +38,6 @@ public class SaleView extends BaseActivity {
     private HomeNewsAdapter homeNewsAdapter;
     private HomeNewsListInfo newsList;
     private int itemdex;
-    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int onSetContentView() {
@@ -146,11 +144,6 @@ public class SaleView extends BaseActivity {
                     public void onComplete() {
                     }
                 });
-    }
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        disposables.dispose();
     }
     /**
      * 用请求到的数据填充列表

@@ -213,8 +213,9 @@ public class WebAcitvity extends BaseActivity {
                 finish();
                 return true;
             }
+            // The page is loaded here, so the WebView is told not to load it a second time.
             webView.loadUrl(urlText);
-            return super.shouldOverrideUrlLoading(webView, urlText);
+            return true;
         }
 
         @Override
@@ -298,7 +299,7 @@ public class WebAcitvity extends BaseActivity {
         try {
              builder = HttpsUtils.setCertificates(new OkHttpClient.Builder()
                      , getAssets().open("parpa.cer"));
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
              handler.cancel();
              return;
         }
