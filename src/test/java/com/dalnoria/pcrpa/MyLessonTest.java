@@ -16,12 +16,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dalnoria.pcrpa.adapter.NewMyLessonAdapter;
+import com.dalnoria.pcrpa.bean.NewLessonBean;
 import com.dalnoria.pcrpa.fragment.MeFragment;
 import com.dalnoria.pcrpa.ui.MyLessonView;
 import com.dalnoria.pcrpa.ui.MyReserveView;
 import com.dalnoria.pcrpa.ui.NewMyLessonView;
 import com.dalnoria.pcrpa.ui.NewMyReserveView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.youth.xframe.adapter.BaseRAdapter;
+import com.youth.xframe.adapter.BaseRHolder;
 
 import java.time.Duration;
 import java.util.List;
@@ -146,5 +153,27 @@ public class MyLessonTest extends AppTestBase {
         MyReserveView old = start(MyReserveView.class);
         waitFor(() -> "數據錯誤".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((RecyclerView) old.findViewById(R.id.recycler)).getAdapter());
+    }
+
+    @Test
+    public void rowReusedAfterAnotherStatusLosesItsGrey() {
+        signIn(PHONE, PASSWORD);
+        server.waiting("101").get(0).status = "6";
+        RecyclerView reserves = tab(start(NewMyReserveView.class), "", "Unit 6 Colours", "Unit 5 Animals");
+        RecyclerView lessons = tab(start(NewMyLessonView.class), "", "認識身體", "平衡練習", "呼吸與伸展", "跳躍訓練");
+        // The stand-in sends classes only as 1, 2 or 6, so the last one is given another status.
+        List<NewLessonBean> data = ((NewMyLessonAdapter) lessons.getAdapter()).getData();
+        JsonObject other = new Gson().toJsonTree(data.get(3)).getAsJsonObject();
+        other.addProperty("appointment_status", "9");
+        data.set(3, new Gson().fromJson(other, NewLessonBean.class));
+        // One holder of each list's own adapter shows the last row, then is reused for the first.
+        for (RecyclerView rv : List.of(reserves, lessons)) {
+            BaseRAdapter<?> a = (BaseRAdapter<?>) rv.getAdapter();
+            BaseRHolder h = a.createViewHolder(rv, 0);
+            a.bindViewHolder(h, a.getItemCount() - 1);
+            a.bindViewHolder(h, 0);
+            for (int id : new int[] {R.id.title_text, R.id.class_time_text})
+                assertEquals(rv.getContext().getColor(R.color.black_text), ((TextView) h.itemView.findViewById(id)).getCurrentTextColor());
+        }
     }
 }

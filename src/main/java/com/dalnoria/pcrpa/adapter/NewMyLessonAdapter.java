@@ -54,6 +54,10 @@ public class NewMyLessonAdapter extends BaseRAdapter<NewLessonBean> {
             holder.getView(R.id.cancel_btn).setVisibility(View.GONE);
         }
         TextView status_text = (TextView) holder.getView(R.id.status_text);
+        // Title and class time start in the layout's colour, so a recycled row drops the grey
+        // that only the last branch sets.
+        title_text.setTextColor(getContext().getResources().getColor(R.color.black_text));
+        class_time_text.setTextColor(getContext().getResources().getColor(R.color.black_text));
         if (appointment_status.equals("1")) {
             status_text.setTextColor(getContext().getResources().getColor(R.color.status_1));
         } else if (appointment_status.equals("2")) {

@@ -53,7 +53,9 @@ public class NewMyReserveAdapter extends BaseRAdapter<NewMyReserveBean> {
 
         // Status must not be null. Codes "1" and "4" show the cancel button and "9" hides it, each
         // with its own status colour. Any other code also hides it and greys the title and class
-        // time.
+        // time. Both start in the layout's colour, so a recycled row drops an earlier grey.
+        tvTitle.setTextColor(getContext().getResources().getColor(R.color.black_text));
+        tvClassTime.setTextColor(getContext().getResources().getColor(R.color.black_text));
         if (newMyReserveBean.getStatus().equals("1")) {
             holder.getView(R.id.cancel_btn).setVisibility(View.VISIBLE);
             tvStatus.setTextColor(getContext().getResources().getColor(R.color.status_0));
