@@ -40,10 +40,12 @@ public class PopupAdapter extends BaseRAdapter<CategoryInfo> {
         // The selected flag drives the text's selector state.
         tvName.setSelected(categoryInfo.getSelectori());
 
-        // This hides the divider on the last row. Size is the list length at construction, e.g. 4
-        // items hides it at position 3.
+        // This hides the divider on the last row and shows it on the others. Size is the list
+        // length at construction, e.g. 4 items hides it at position 3.
         if (size == position + 1) {
             holder.getView(R.id.view_).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.view_).setVisibility(View.VISIBLE);
         }
     }
 }

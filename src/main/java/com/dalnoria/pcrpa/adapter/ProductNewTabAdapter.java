@@ -41,10 +41,12 @@ public class ProductNewTabAdapter extends BaseRAdapter<CategoryBean> {
         }
 
 
-        // This hides the bottom divider on the last row, using the list length captured in the
-        // constructor.
+        // This hides the bottom divider on the last row and shows it on the others, using the
+        // list length captured in the constructor.
         if (size == position + 1){
             holder.getView(R.id.bottom_view).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.bottom_view).setVisibility(View.VISIBLE);
         }
     }
 }

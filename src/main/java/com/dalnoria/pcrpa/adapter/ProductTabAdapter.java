@@ -34,9 +34,12 @@ public class ProductTabAdapter extends BaseRAdapter<CateInfo> {
         // The selected flag drives the text's selector drawable.
         holder.getView(R.id.bar_text).setSelected(cateInfo.getSelecter());//增加selector
 
-        // This hides the divider after the last tab, e.g. 5 tabs hides it at position 4.
+        // This hides the divider after the last tab and shows it after the others, e.g. 5 tabs
+        // hides it at position 4.
         if (size == position + 1){
             holder.getView(R.id.view_).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.view_).setVisibility(View.VISIBLE);
         }
 
     }

@@ -124,9 +124,14 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
                             + PriceUtils.getPrice(shoppingCarInfo.getPrice() * shoppingCarInfo.getMinimum()));
                     return;
                 }
-                // parseInt throws on text that is not an int, including digits beyond the int
-                // range.
-                int number = Integer.parseInt(s.toString());
+                // The field takes digits only. Digits beyond the int range count as the largest
+                // int, so they meet the inventory check below instead of throwing.
+                int number;
+                try {
+                    number = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    number = Integer.MAX_VALUE;
+                }
 
                 // Text equal to the stored quantity changes nothing and sends no callback. This
                 // also ends re-entry after this watcher's own setText.
@@ -167,10 +172,13 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
         editText.addTextChangedListener(watcher);
         ImageView ivParent = holder.getView(R.id.goods_img);
         // Thumb must not be null. An empty thumb shows the default picture rounded by
-        // BitmapFillet.
+        // BitmapFillet and starts no Glide load, which would put the plain placeholder over it.
+        // The view's earlier load is cleared first, so it can't land on this row.
         if (shoppingCarInfo.getThumb().equals("")) {
+            Glide.clear(ivParent);
             ivParent.setImageBitmap(BitmapFillet.fillet(1,
                     BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.img_noting), 10));
+            return;
         }
         // Glide needs a context to load the thumbnail.
         if (mContext == null)
