@@ -294,8 +294,7 @@ public class ApiStubServer {
                     "special", p.special == null ? "" : money(p.special), "href", href(p),
                     "wishlist_status", me != null && me.wishlist.contains(p.product_id)));
         }
-        // No list at all for an empty one (GoodsView shows its empty hint for a missing or empty list).
-        return m("title", title, "list", list.isEmpty() ? null : list);
+        return m("title", title, "list", list);
     }
 
     private Map<String, Object> categories() {
