@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * position indexes newList's list. itemdex is shared by all four listeners and later read by
      * updateData.
      */
-    private RecyclerItem.OnItemClickListener listener1 = new RecyclerItem.OnItemClickListener() {
+    private RecyclerItem.OnItemClickListener newsItemListener = new RecyclerItem.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             itemdex = position;
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * position indexes the list of the currently selected tab, botttomList.get(dex).
      */
-    private RecyclerItem.OnItemClickListener listener2 = new RecyclerItem.OnItemClickListener() {
+    private RecyclerItem.OnItemClickListener materialItemListener = new RecyclerItem.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             itemdex = position;
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Records the position before the request so that updateData can flip the same item when the
      * response succeeds.
      */
-    private RecyclerItem.OnItemChildViewClickListener clickListener1 = new RecyclerItem.OnItemChildViewClickListener() {
+    private RecyclerItem.OnItemChildViewClickListener newsWishlistListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View adapterView, int position) {
             itemdex = position;
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         }
     };
-    private RecyclerItem.OnItemChildViewClickListener clickListener2 = new RecyclerItem.OnItemChildViewClickListener() {
+    private RecyclerItem.OnItemChildViewClickListener materialWishlistListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View adapterView, int position) {
             itemdex = position;
@@ -420,14 +420,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             search = bean.getSearch();
             getBanner();
             newsAdapter = new HomeNewsAdapter(getActivity(), newList);
-            newsAdapter.setChildlistener(clickListener1);
-            newsAdapter.setListener(listener1);
+            newsAdapter.setChildlistener(newsWishlistListener);
+            newsAdapter.setListener(newsItemListener);
             // After a reload that returns fewer tabs, a kept dex could exceed the new size. With no
             // tabs at all the material list stays empty.
             if (dex >= botttomList.size()) dex = 0;
             bottomAdapter = new HomeNewsAdapter(getActivity(), botttomList.isEmpty() ? new HomeNewsListInfo() : botttomList.get(dex));
-            bottomAdapter.setListener(listener2);
-            bottomAdapter.setChildlistener(clickListener2);
+            bottomAdapter.setListener(materialItemListener);
+            bottomAdapter.setChildlistener(materialWishlistListener);
             HomeMessagesAdapter messageAdapter = new HomeMessagesAdapter(getActivity(), messageList);
 
             rvNews.setLayoutManager(new GridLayoutManager(getActivity(), 2));
