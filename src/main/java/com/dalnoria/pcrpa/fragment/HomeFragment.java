@@ -31,6 +31,7 @@ import com.dalnoria.pcrpa.ui.SaleView;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
@@ -92,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             itemdex = position;
             Intent intent = new Intent(getActivity(), WebAcitvity.class);
             intent.putExtra("url", newList.getList().get(itemdex).getHref());
-            startActivityForResult(intent, 10011);
+            startActivityForResult(intent, UrlUtil.REQUESTCODE);
 
         }
     };
@@ -105,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             itemdex = position;
             Intent intent = new Intent(getActivity(), WebAcitvity.class);
             intent.putExtra("url", botttomList.get(dex).getList().get(itemdex).getHref());
-            startActivityForResult(intent, 10011);
+            startActivityForResult(intent, UrlUtil.REQUESTCODE);
         }
     };
 
@@ -157,7 +158,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (search == null) return;
                 Intent intent = new Intent(getActivity(), WebAcitvity.class);
                 intent.putExtra("url", search + editText.getText().toString());
-                startActivityForResult(intent, 10011);
+                startActivityForResult(intent, UrlUtil.REQUESTCODE);
             }
         });
         editText.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     //已登錄 我的收藏
                     Intent intent = new Intent(getActivity(), WebAcitvity.class);
                     intent.putExtra("url", collection);
-                    startActivityForResult(intent, 10011);
+                    startActivityForResult(intent, UrlUtil.REQUESTCODE);
 
                 }
 
@@ -253,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 /*查詢*/
                 Intent intent = new Intent(getActivity(), WebAcitvity.class);
                 intent.putExtra("url", search);
-                startActivityForResult(intent, 10011);
+                startActivityForResult(intent, UrlUtil.REQUESTCODE);
                 break;
             // Covers show_news_text1, which has no case of its own.
             default:

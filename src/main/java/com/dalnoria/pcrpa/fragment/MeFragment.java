@@ -27,6 +27,7 @@ import com.dalnoria.pcrpa.ui.NewsView;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import io.reactivex.Observer;
@@ -98,7 +99,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     if (subscribeData.isEmpty()) break;
                     Intent intent = new Intent(getActivity(), WebAcitvity.class);
                     intent.putExtra("url", subscribeData.get(0).getList());
-                    startActivityForResult(intent, 10011);
+                    startActivityForResult(intent, UrlUtil.REQUESTCODE);
                     break;
                 case R.id.about_text:
                     startActivity(new Intent(getActivity(), AboutView.class));
@@ -224,7 +225,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void gotoWeb(String urlStr) {
         Intent intent = new Intent(getActivity(), WebAcitvity.class);
         intent.putExtra("url", urlStr);
-        startActivityForResult(intent, 10011);
+        startActivityForResult(intent, UrlUtil.REQUESTCODE);
     }
 
     private void itemWeb(String titld) {
@@ -236,7 +237,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
         Intent intent = new Intent(getActivity(), WebAcitvity.class);
         intent.putExtra("url", urlStr);
-        startActivityForResult(intent, 10011);
+        startActivityForResult(intent, UrlUtil.REQUESTCODE);
     }
 
     private void outLogin() {
