@@ -153,7 +153,7 @@ public class MainFragment extends BaseFragment {
                 isLoadUrl = true;
             }
             String urlStr = "";
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 urlStr = url.toString();
             } else {
                 urlStr = url.toString();
