@@ -306,7 +306,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         dismissProgressDailog();
                         if (response.getStatus().equals(getString(R.string.status))) {
                             accountData = response.getData();
-                            getdata();
+                            showAccountData();
                         } else {
                             ToastUtils.show(response.getMsg());
                             startActivity(new Intent(getActivity(), LoginView.class));
@@ -326,7 +326,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 });
     }
 
-    private void getdata() {
+    private void showAccountData() {
         tvName.setText(accountData.getFirstname());
         tvPhone.setText(getString(R.string.phone_) + accountData.getTelephone());
         tvMemberNumber.setText(getString(R.string.member_number) + accountData.getCustomer_number());
