@@ -126,14 +126,13 @@ public class MyLessonFragment extends BaseFragment{
         UserBean userBean = UserUtil.getUserBean();
         if (showProgress) showProgressDailog();
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
-        String tempx = CommonUtils.dateToStamp();
+        String timeStamp = CommonUtils.dateToStamp();
         // Request signature: SHA1 of the timestamp wrapped on both sides by the literal that is
         // also sent as its own argument. For timestamp T the input is "@!myCourse#!T@!myCourse#!".
-        // Literal, timestamp and hash must come from this one call. This local data hides the
-        // field list.
-        String data = CommonUtils.SHA1("@!myCourse#!" + tempx + "@!myCourse#!");
+        // Literal, timestamp and hash must come from this one call.
+        String sign = CommonUtils.SHA1("@!myCourse#!" + timeStamp + "@!myCourse#!");
 
-        apiService.getNewMyCourse(userBean.getCustomer_id(), userBean.getToken(),"@!myCourse#!",tempx,data,
+        apiService.getNewMyCourse(userBean.getCustomer_id(), userBean.getToken(),"@!myCourse#!",timeStamp,sign,
                 status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<BaseBean<List<NewLessonBean>>>() {
                     @Override
@@ -196,15 +195,15 @@ public class MyLessonFragment extends BaseFragment{
     /**
      * 確認取消課堂
      * */
-    private void showCancelDialog(final int postion){
+    private void showCancelDialog(final int position){
         NoTitleDialog dialog = new NoTitleDialog(getActivity());
         dialog.show();
         // The position is kept and read again from data when OK is pressed.
-        dialog.setMassage("您確定要取消"+data.get(postion).getName()+"?");
+        dialog.setMassage("您確定要取消"+data.get(position).getName()+"?");
         dialog.setMyCallBack(new NoTitleDialog.MyDialogCallBack() {
             @Override
             public void okCallBack() {
-                cancelLesson(postion);
+                cancelLesson(position);
             }
         });
     }
@@ -217,11 +216,10 @@ public class MyLessonFragment extends BaseFragment{
         UserBean userBean = UserUtil.getUserBean();
         showProgressDailog();
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
-        String tempx = CommonUtils.dateToStamp();
-        String data = CommonUtils.SHA1("@!myCourse#!" + tempx + "@!myCourse#!");
-        // this.data is the field list; the local data holds the hash.
-        apiService.getCancelLesson(userBean.getCustomer_id(),userBean.getToken(),"@!myCourse#!",tempx,data,
-                this.data.get(position).getAppointment_id(), this.data.get(position).getId()).subscribeOn(Schedulers.io()).
+        String timeStamp = CommonUtils.dateToStamp();
+        String sign = CommonUtils.SHA1("@!myCourse#!" + timeStamp + "@!myCourse#!");
+        apiService.getCancelLesson(userBean.getCustomer_id(),userBean.getToken(),"@!myCourse#!",timeStamp,sign,
+                data.get(position).getAppointment_id(), data.get(position).getId()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -273,14 +271,14 @@ public class MyLessonFragment extends BaseFragment{
     }
 
     private void showTitleDialog(int position){
-        String massage = getString(R.string.new_cancel_dialog_hint) + data.get(position).getName();
-        Spannable msgSp = new SpannableString(massage);
+        String message = getString(R.string.new_cancel_dialog_hint) + data.get(position).getName();
+        Spannable msgSp = new SpannableString(message);
         // Colors fixed character ranges 0–5, 6–13 and 14 to the end, so characters 5 and 13 keep
         // the default color. The message must have at least 14 characters, because setSpan throws
         // when a range passes the end. Rewording the hint shifts the coloring.
         msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black_text)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.editor)),6,13,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black_text)),14,massage.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black_text)),14,message.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         NoTitleDialog dialog = new NoTitleDialog(getActivity());
         dialog.show();
         dialog.setSingleBtn();
