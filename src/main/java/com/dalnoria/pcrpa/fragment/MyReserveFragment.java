@@ -123,12 +123,12 @@ public class MyReserveFragment extends BaseFragment{
         UserBean userBean = UserUtil.getUserBean();
         if (showProgress)showProgressDailog();
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
-        String tempx = CommonUtils.dateToStamp();
+        String timeStamp = CommonUtils.dateToStamp();
         // Same signing as the lesson list: SHA1 over timestamp T wrapped in the literal, e.g.
         // "@!myCourse#!T@!myCourse#!". The literal is also sent as its own argument.
-        String data = CommonUtils.SHA1("@!myCourse#!" + tempx + "@!myCourse#!");
+        String sign = CommonUtils.SHA1("@!myCourse#!" + timeStamp + "@!myCourse#!");
 
-        apiService.getNewMyReserve(userBean.getCustomer_id(),userBean.getToken(),"@!myCourse#!",tempx,data,
+        apiService.getNewMyReserve(userBean.getCustomer_id(),userBean.getToken(),"@!myCourse#!",timeStamp,sign,
                 status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<BaseBean<List<NewMyReserveBean>>>() {
                     @Override
@@ -196,14 +196,14 @@ public class MyReserveFragment extends BaseFragment{
     /**
      * The position is kept and read again from data when OK is pressed.
      */
-    private void showCancelDialog(final int postion){
+    private void showCancelDialog(final int position){
         NoTitleDialog dialog = new NoTitleDialog(getActivity());
         dialog.show();
-        dialog.setMassage("您確定要取消"+data.get(postion).getName()+"?");
+        dialog.setMassage("您確定要取消"+data.get(position).getName()+"?");
         dialog.setMyCallBack(new NoTitleDialog.MyDialogCallBack() {
             @Override
             public void okCallBack() {
-                cancelLesson(postion);
+                cancelLesson(position);
             }
         });
     }
@@ -217,12 +217,12 @@ public class MyReserveFragment extends BaseFragment{
         UserBean userBean = UserUtil.getUserBean();
         showProgressDailog();
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
-        String tempx = CommonUtils.dateToStamp();
+        String timeStamp = CommonUtils.dateToStamp();
         // Signed with its own literal, which differs from the list request. Literal, timestamp and
-        // hash must match one another. This local data hides the field list.
-        String data = CommonUtils.SHA1("@!myReserve#!" + tempx + "@!myReserve#!");
-        apiService.getCancelReserve(userBean.getCustomer_id(),userBean.getToken(),"@!myReserve#!",tempx,data,
-                this.data.get(position).getWaiting_id(),this.data.get(position).getId()).subscribeOn(Schedulers.io()).
+        // hash must match one another.
+        String sign = CommonUtils.SHA1("@!myReserve#!" + timeStamp + "@!myReserve#!");
+        apiService.getCancelReserve(userBean.getCustomer_id(),userBean.getToken(),"@!myReserve#!",timeStamp,sign,
+                data.get(position).getWaiting_id(),data.get(position).getId()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -271,13 +271,13 @@ public class MyReserveFragment extends BaseFragment{
     }
 
     private void showMessgeDialog(int position){
-        String massage = getString(R.string.new_cancel_dialog_hint) + data.get(position).getName();
-        Spannable msgSp = new SpannableString(massage);
+        String message = getString(R.string.new_cancel_dialog_hint) + data.get(position).getName();
+        Spannable msgSp = new SpannableString(message);
         // Colors fixed ranges 0–5, 6–13 and 14 to the end. setSpan throws if the message is
         // shorter than 14 characters.
         msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black_text)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.editor)),6,13,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black_text)),14,massage.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msgSp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black_text)),14,message.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         NoTitleDialog dialog = new NoTitleDialog(getActivity());
         dialog.show();
         dialog.setSingleBtn();
