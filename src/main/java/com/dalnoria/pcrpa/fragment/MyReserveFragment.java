@@ -203,7 +203,7 @@ public class MyReserveFragment extends BaseFragment{
         dialog.setMyCallBack(new NoTitleDialog.MyDialogCallBack() {
             @Override
             public void okCallBack() {
-                cancelLesson(position);
+                cancelReserve(position);
             }
         });
     }
@@ -211,7 +211,7 @@ public class MyReserveFragment extends BaseFragment{
     /**
      * 取消預約
      * */
-    private void cancelLesson(final int position){
+    private void cancelReserve(final int position){
         // Cancels the reservation by waiting id and id. On success it reloads without a dialog and
         // posts false.
         UserBean userBean = UserUtil.getUserBean();
@@ -266,11 +266,11 @@ public class MyReserveFragment extends BaseFragment{
         if(TimeUtils.timeOut(data.get(position).getClass_date()+ " "+ data.get(position).getClass_time())){
             showCancelDialog(position);
         }else {
-            showMessgeDialog(position);
+            showMessageDialog(position);
         }
     }
 
-    private void showMessgeDialog(int position){
+    private void showMessageDialog(int position){
         String message = getString(R.string.new_cancel_dialog_hint) + data.get(position).getName();
         Spannable msgSp = new SpannableString(message);
         // Colors fixed ranges 0–5, 6–13 and 14 to the end. setSpan throws if the message is
@@ -292,7 +292,7 @@ public class MyReserveFragment extends BaseFragment{
     }
 
     /**
-     * Reloads only for a false flag, the one cancelLesson posts, when status is "9". The true
+     * Reloads only for a false flag, the one cancelReserve posts, when status is "9". The true
      * posted after a class is cancelled is ignored here.
      */
     @Subscribe
