@@ -61,8 +61,8 @@ public class ProductGoodsFrament extends BaseFragment {
 
     @Override
     protected void onInitView(View view) {
-        titleRecycler = (RecyclerView) view.findViewById(R.id.title_recycerview);
-        messageRecycler = (RecyclerView) view.findViewById(R.id.message_recycerview);
+        titleRecycler = view.findViewById(R.id.title_recycerview);
+        messageRecycler = view.findViewById(R.id.message_recycerview);
         dataNull = view.findViewById(R.id.data_null_text);
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);

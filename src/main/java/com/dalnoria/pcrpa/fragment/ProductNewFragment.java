@@ -61,11 +61,11 @@ public class ProductNewFragment extends BaseFragment {
 
     @Override
     protected void onInitView(View view) {
-        titleRecycler = (RecyclerView) view.findViewById(R.id.title_recycerview);
-        rightRecycler = (RecyclerView) view.findViewById(R.id.message_recycerview);
+        titleRecycler = view.findViewById(R.id.title_recycerview);
+        rightRecycler = view.findViewById(R.id.message_recycerview);
         titleRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         rightRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
     }
 
     @Override

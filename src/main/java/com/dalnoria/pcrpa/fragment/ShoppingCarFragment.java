@@ -48,10 +48,10 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void onInitView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.register);
-        tvTotal = (TextView) view.findViewById(R.id.total_text);
+        recyclerView = view.findViewById(R.id.register);
+        tvTotal = view.findViewById(R.id.total_text);
         totalImg = view.findViewById(R.id.total_);
-        tvNull = (TextView) view.findViewById(R.id.null_car);
+        tvNull = view.findViewById(R.id.null_car);
 
         View title = view.findViewById(R.id.title_text);
         title.setOnClickListener(this);

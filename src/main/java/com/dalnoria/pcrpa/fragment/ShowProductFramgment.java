@@ -71,9 +71,9 @@ public class ShowProductFramgment extends BaseFragment {
 
     @Override
     protected void onInitView(View inflate) {
-        messageRecycler = (RecyclerView) inflate.findViewById(R.id.message_recycerview);
-        tvDataNull = (TextView) inflate.findViewById(R.id.data_null_text);
-        barLayout = (LinearLayout) inflate.findViewById(R.id.barLayout);
+        messageRecycler = inflate.findViewById(R.id.message_recycerview);
+        tvDataNull = inflate.findViewById(R.id.data_null_text);
+        barLayout = inflate.findViewById(R.id.barLayout);
         // Registration here is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -147,7 +147,7 @@ public class ShowProductFramgment extends BaseFragment {
         barViewList.clear();
         for (int i = 0; i < titleList.size(); i++) {
             View barView = View.inflate(getActivity(), R.layout.item_bar_layout, null);
-            TextView tvTitle = (TextView) barView.findViewById(R.id.bar_text);
+            TextView tvTitle = barView.findViewById(R.id.bar_text);
             tvTitle.setText(titleList.get(i).getName());
             // 最後一項不顯示分隔線
             if (i == titleList.size() - 1 ) {
@@ -239,8 +239,8 @@ public class ShowProductFramgment extends BaseFragment {
             if (position == itemDex) {
                 return;
             }
-            ((CategoryInfo) popupAdapter.getData().get(itemDex)).setSelectori(false); //取消選取
-            ((CategoryInfo) popupAdapter.getData().get(position)).setSelectori(true);
+            popupAdapter.getData().get(itemDex).setSelectori(false); //取消選取
+            popupAdapter.getData().get(position).setSelectori(true);
             popupAdapter.notifyDataSetChanged();
             itemDex = position;
             getBarSelectorRecycler(); //刷新數據
@@ -255,7 +255,7 @@ public class ShowProductFramgment extends BaseFragment {
         popupAdapter = new PopupAdapter(getActivity(), titleList2);
         popupAdapter.setRecyclerViewItemClick(popupListener);
         View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window, null);
-        RecyclerView childRecycler = (RecyclerView) popupView.findViewById(R.id.popup_recycler);
+        RecyclerView childRecycler = popupView.findViewById(R.id.popup_recycler);
         childRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         childRecycler.setAdapter(popupAdapter);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
