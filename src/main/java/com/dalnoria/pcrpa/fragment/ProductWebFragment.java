@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -81,7 +80,6 @@ public class ProductWebFragment extends BaseFragment {
         dex = 1;
         logoutView.setVisibility(View.GONE);
         settings = mWebView.getSettings();
-        settings = mWebView.getSettings();
         settings.setSupportZoom(true);//设置支持缩放
         settings.setBuiltInZoomControls(true);//设置显示缩放工具
         settings.setBlockNetworkImage(true);
@@ -134,7 +132,6 @@ public class ProductWebFragment extends BaseFragment {
             if (!isLoadUrl) {
                 isLoadUrl = true;
             }
-            int SDK_INT = Build.VERSION.SDK_INT;
             if (!TextUtils.isEmpty(url) && url.equals("https://www.shop-portal.example/index.php?route=common/home")) {
                 MainActivity.instance.onFragment(0);
                 return true;
