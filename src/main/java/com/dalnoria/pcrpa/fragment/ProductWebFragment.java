@@ -273,7 +273,7 @@ public class ProductWebFragment extends BaseFragment {
     }
 
     // Requests the page with the bundled certificate and proceeds past the SSL error only if that succeeds
-    private void test(final SslErrorHandler handler, String ur, final X509Certificate expected) {
+    private void test(final SslErrorHandler handler, String url, final X509Certificate expected) {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         try {
             InputStream inputStream = getActivity().getAssets().open("parpa.cer");
@@ -283,7 +283,7 @@ public class ProductWebFragment extends BaseFragment {
             return;
         }
         Request request = new Request.Builder()
-                .url(ur)
+                .url(url)
                 .build();
         okBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
