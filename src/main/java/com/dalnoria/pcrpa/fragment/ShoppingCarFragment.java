@@ -214,7 +214,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                         if (getActivity() == null) return;
                         if (value.getStatus().equals(getString(R.string.status))) {
                             if (isSave) {
-                                gotoCat();
+                                gotoCheckout();
                             } else {
                                 ToastUtils.show("保存成功");
                             }
@@ -247,7 +247,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    private void gotoCat() {
+    private void gotoCheckout() {
         Intent intent = new Intent(getActivity(), WebAcitvity.class);
         intent.putExtra("url", "https://www.shop-portal.example/index.php?route=checkout/checkout");
         startActivityForResult(intent,10011);
