@@ -318,14 +318,14 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     private void upDate() {
         List<ShoppingCarInfo> adapterData = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            Boolean itfind = false;
+            Boolean found = false;
             for (int j = 0; j < adapterData.size(); j++) {
                 if (data.get(i).getKey().equals(adapterData.get(j).getKey())) {
                     data.get(i).setQuantity(adapterData.get(j).getQuantity());
-                    itfind = true;
+                    found = true;
                 }
             }
-            if (!itfind){
+            if (!found){
                 data.get(i).setQuantity(0);
             }
         }
