@@ -87,12 +87,12 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         }
 
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
-        String access_code = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
+        String dateTime = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
         apiService.getShoppingCar(userBean.getCustomer_id(),
                 userBean.getToken(),
                 "@getCart$#",
-                access_code,
-                CommonUtils.SHA1("@getCart$#" + access_code + "@getCart$#"))
+                dateTime,
+                CommonUtils.SHA1("@getCart$#" + dateTime + "@getCart$#"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<ShoppingCarBean>>() {
@@ -192,13 +192,13 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         UserBean userBean = UserUtil.getUserBean();
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
         String json = getJsonData();
-        String access_code = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
+        String dateTime = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
         apiService.getUpdateCar(userBean.getCustomer_id(),
                 userBean.getToken(),
                 json,
                 "@!editcart#!^",
-                access_code,
-                CommonUtils.SHA1("@!editcart#!^" + access_code + "@!editcart#!^"))
+                dateTime,
+                CommonUtils.SHA1("@!editcart#!^" + dateTime + "@!editcart#!^"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<String>>() {
