@@ -121,8 +121,8 @@ public class ShowProductFramgment extends BaseFragment {
         // Products are shown in two columns.
         messageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         newsAdapter = new HomeNewsAdapter(getActivity(), newsList);
-        newsAdapter.setChildlistener(clickListener1);
-        newsAdapter.setListener(listener1);
+        newsAdapter.setChildlistener(wishlistClickListener);
+        newsAdapter.setListener(productClickListener);
         messageRecycler.setAdapter(newsAdapter);
     }
 
@@ -314,7 +314,7 @@ public class ShowProductFramgment extends BaseFragment {
 
     }
 
-    private RecyclerItem.OnItemChildViewClickListener clickListener1 = new RecyclerItem.OnItemChildViewClickListener() {
+    private RecyclerItem.OnItemChildViewClickListener wishlistClickListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View childView, int position) {
             // goodsDex records the tapped row so that updateData can flip the same row once the
@@ -409,7 +409,7 @@ public class ShowProductFramgment extends BaseFragment {
         getActivity().finish();
     }
 
-    private RecyclerItem.OnItemClickListener listener1 = new RecyclerItem.OnItemClickListener() {
+    private RecyclerItem.OnItemClickListener productClickListener = new RecyclerItem.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             goodsDex = position;
