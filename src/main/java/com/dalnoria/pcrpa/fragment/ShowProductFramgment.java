@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ShowProductFramgment extends BaseFragment {
     private LinearLayout barLayout;
     private List<CategoryBean> titleList; //標題數據
-    private List<CategoryInfo> titleList2; //下拉數據
+    private List<CategoryInfo> subTitleList; //下拉數據
     private HomeNewsListInfo newsList; //列表數據
     private List<View> barViewList; //标题列表
     private TitleProductAdapter titleAdapter; //标题
@@ -88,7 +88,7 @@ public class ShowProductFramgment extends BaseFragment {
         barViewList = new ArrayList<>();
         catebeanList = new ArrayList<>();
         titleList = new ArrayList<>();
-        titleList2 = new ArrayList<>();
+        subTitleList = new ArrayList<>();
         newsList = new HomeNewsListInfo();
         popItemList = new ArrayList<>();
         getTitleApiData();
@@ -163,7 +163,7 @@ public class ShowProductFramgment extends BaseFragment {
                     // itemDex to 0 before the refresh, because getBarSelectorRecycler reads dex
                     // and itemDex.
                     if (dex != finalI) {
-                        titleList2 = titleList.get(finalI).getSub();
+                        subTitleList = titleList.get(finalI).getSub();
                         updateItem();
                         itemDex = 0; //點擊數值轉換
                         dex = finalI;
@@ -183,7 +183,7 @@ public class ShowProductFramgment extends BaseFragment {
         }
         // The initial selection uses the current dex (0 on first load), so a rebuild keeps the
         // previously chosen bar.
-        titleList2 = titleList.get(dex).getSub();
+        subTitleList = titleList.get(dex).getSub();
         updateItem();
         getBarSelectorView();
         getBarSelectorRecycler();
@@ -201,17 +201,17 @@ public class ShowProductFramgment extends BaseFragment {
     }
 
     private void updateItem() {
-        if(titleList2 == null || titleList2.isEmpty()){
+        if(subTitleList == null || subTitleList.isEmpty()){
             return;
         }
         // Requires a non-empty sub-list. Marking entry 0 keeps the drop-down in step with itemDex
         // being reset to 0.
-        titleList2.get(0).setSelectori(true);
+        subTitleList.get(0).setSelectori(true);
         // The adapter exists only after the popup has been shown once. Until then,
-        // setPopupWindowData builds it from whatever titleList2 holds at that moment.
+        // setPopupWindowData builds it from whatever subTitleList holds at that moment.
         if (popupAdapter != null) {
             popupAdapter.clearData();
-            popupAdapter.addData(titleList2);
+            popupAdapter.addData(subTitleList);
         }
     }
 
@@ -221,10 +221,10 @@ public class ShowProductFramgment extends BaseFragment {
     private void getBarSelectorRecycler() {
         // A bar without a sub-list loads products for its own category. Otherwise the chosen
         // sub-category is loaded.
-        if (titleList2 == null || titleList2.isEmpty()) {
+        if (subTitleList == null || subTitleList.isEmpty()) {
             getRecyclerData(titleList.get(dex).getCategory_id(), titleList.get(dex).getName()); // 訪問數據
         } else {
-            getRecyclerData(titleList2.get(itemDex).getCategory_id(), titleList2.get(itemDex).getName()); // 訪問數據
+            getRecyclerData(subTitleList.get(itemDex).getCategory_id(), subTitleList.get(itemDex).getName()); // 訪問數據
         }
     }
 
@@ -252,7 +252,7 @@ public class ShowProductFramgment extends BaseFragment {
      * 下拉列表數據設置
      */
     private void setPopupWindowData() {
-        popupAdapter = new PopupAdapter(getActivity(), titleList2);
+        popupAdapter = new PopupAdapter(getActivity(), subTitleList);
         popupAdapter.setRecyclerViewItemClick(popupListener);
         View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window, null);
         RecyclerView childRecycler = popupView.findViewById(R.id.popup_recycler);
@@ -266,7 +266,7 @@ public class ShowProductFramgment extends BaseFragment {
      * 顯示下拉列表
      */
     private void showPopupWindow(View view) {
-        if(titleList2 == null  || titleList2.isEmpty()){
+        if(subTitleList == null  || subTitleList.isEmpty()){
             return;
         }
         // The popup is built once and reused. Later sub-list changes reach it through updateItem.
