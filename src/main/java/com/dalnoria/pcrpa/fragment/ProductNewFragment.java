@@ -149,11 +149,11 @@ public class ProductNewFragment extends BaseFragment {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getSub() == null) {
                 List<CategoryInfo> categoryInfos = new ArrayList<>();
-                CategoryInfo s = new CategoryInfo();
-                s.setCategory_id(data.get(i).getCategory_id());
-                s.setImage(url);
-                s.setName(data.get(i).getName());
-                categoryInfos.add(s);
+                CategoryInfo categoryInfo = new CategoryInfo();
+                categoryInfo.setCategory_id(data.get(i).getCategory_id());
+                categoryInfo.setImage(url);
+                categoryInfo.setName(data.get(i).getName());
+                categoryInfos.add(categoryInfo);
                 data.get(i).setSub(categoryInfos);
 
             }
