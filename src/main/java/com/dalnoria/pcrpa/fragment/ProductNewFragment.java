@@ -61,11 +61,11 @@ public class ProductNewFragment extends BaseFragment {
 
     @Override
     protected void onInitView(View view) {
-        titleRecycler = (RecyclerView) view.findViewById(R.id.title_recycerview);
-        rightRecycler = (RecyclerView) view.findViewById(R.id.message_recycerview);
+        titleRecycler = view.findViewById(R.id.title_recycerview);
+        rightRecycler = view.findViewById(R.id.message_recycerview);
         titleRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         rightRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
     }
 
     @Override
@@ -149,11 +149,11 @@ public class ProductNewFragment extends BaseFragment {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getSub() == null) {
                 List<CategoryInfo> categoryInfos = new ArrayList<>();
-                CategoryInfo s = new CategoryInfo();
-                s.setCategory_id(data.get(i).getCategory_id());
-                s.setImage(url);
-                s.setName(data.get(i).getName());
-                categoryInfos.add(s);
+                CategoryInfo categoryInfo = new CategoryInfo();
+                categoryInfo.setCategory_id(data.get(i).getCategory_id());
+                categoryInfo.setImage(url);
+                categoryInfo.setName(data.get(i).getName());
+                categoryInfos.add(categoryInfo);
                 data.get(i).setSub(categoryInfos);
 
             }

@@ -48,10 +48,10 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void onInitView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.register);
-        tvTotal = (TextView) view.findViewById(R.id.total_text);
+        recyclerView = view.findViewById(R.id.register);
+        tvTotal = view.findViewById(R.id.total_text);
         totalImg = view.findViewById(R.id.total_);
-        tvNull = (TextView) view.findViewById(R.id.null_car);
+        tvNull = view.findViewById(R.id.null_car);
 
         View title = view.findViewById(R.id.title_text);
         title.setOnClickListener(this);
@@ -87,12 +87,12 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         }
 
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
-        String access_code = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
+        String dateTime = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
         apiService.getShoppingCar(userBean.getCustomer_id(),
                 userBean.getToken(),
                 "@getCart$#",
-                access_code,
-                CommonUtils.SHA1("@getCart$#" + access_code + "@getCart$#"))
+                dateTime,
+                CommonUtils.SHA1("@getCart$#" + dateTime + "@getCart$#"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<ShoppingCarBean>>() {
@@ -192,13 +192,13 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         UserBean userBean = UserUtil.getUserBean();
         ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
         String json = getJsonData();
-        String access_code = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
+        String dateTime = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
         apiService.getUpdateCar(userBean.getCustomer_id(),
                 userBean.getToken(),
                 json,
                 "@!editcart#!^",
-                access_code,
-                CommonUtils.SHA1("@!editcart#!^" + access_code + "@!editcart#!^"))
+                dateTime,
+                CommonUtils.SHA1("@!editcart#!^" + dateTime + "@!editcart#!^"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<String>>() {
@@ -214,7 +214,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                         if (getActivity() == null) return;
                         if (value.getStatus().equals(getString(R.string.status))) {
                             if (isSave) {
-                                gotoCat();
+                                gotoCheckout();
                             } else {
                                 ToastUtils.show("保存成功");
                             }
@@ -247,7 +247,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    private void gotoCat() {
+    private void gotoCheckout() {
         Intent intent = new Intent(getActivity(), WebAcitvity.class);
         intent.putExtra("url", "https://www.shop-portal.example/index.php?route=checkout/checkout");
         startActivityForResult(intent,10011);
@@ -318,14 +318,14 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     private void upDate() {
         List<ShoppingCarInfo> adapterData = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            Boolean itfind = false;
+            Boolean found = false;
             for (int j = 0; j < adapterData.size(); j++) {
                 if (data.get(i).getKey().equals(adapterData.get(j).getKey())) {
                     data.get(i).setQuantity(adapterData.get(j).getQuantity());
-                    itfind = true;
+                    found = true;
                 }
             }
-            if (!itfind){
+            if (!found){
                 data.get(i).setQuantity(0);
             }
         }
