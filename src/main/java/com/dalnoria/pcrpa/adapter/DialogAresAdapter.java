@@ -15,17 +15,17 @@ import java.util.List;
  */
 public class DialogAresAdapter extends BaseRAdapter<AreaBean> {
 
-    public DialogAresAdapter(Context context, List<AreaBean> AreaBeans) {
+    public DialogAresAdapter(Context context, List<AreaBean> areaBeans) {
         super(context, R.layout.item_dialog);
-        addData(AreaBeans);
+        addData(areaBeans);
     }
 
     @Override
-    protected void onBind(BaseRHolder holder, AreaBean AreaBean, int position) {
+    protected void onBind(BaseRHolder holder, AreaBean areaBean, int position) {
 
-        ((TextView) holder.getView(R.id.item_text)).setText(AreaBean.getName());
+        ((TextView) holder.getView(R.id.item_text)).setText(areaBean.getName());
         // Set on every bind, so a recycled row never keeps another area's selection.
-        holder.getView(R.id.item_text).setSelected(AreaBean.getSeletor());
+        holder.getView(R.id.item_text).setSelected(areaBean.getSeletor());
     }
 
 }

@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class DialogCourseAdapter extends BaseRAdapter<CourseBean> {
 
-    public DialogCourseAdapter(Context context, List<CourseBean> CourseBeans) {
+    public DialogCourseAdapter(Context context, List<CourseBean> courseBeans) {
         super(context, R.layout.item_dialog);
-        addData(CourseBeans);
+        addData(courseBeans);
     }
 
     @Override
-    protected void onBind(BaseRHolder holder, CourseBean CourseBean, int position) {
-        ((TextView) holder.getView(R.id.item_text)).setText(CourseBean.getName());
+    protected void onBind(BaseRHolder holder, CourseBean courseBean, int position) {
+        ((TextView) holder.getView(R.id.item_text)).setText(courseBean.getName());
     }
 
 }

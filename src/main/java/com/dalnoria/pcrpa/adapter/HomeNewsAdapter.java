@@ -40,25 +40,25 @@ public class HomeNewsAdapter extends BaseRAdapter<HomeNewsInfo> {
     private RecyclerItem.OnItemClickListener listener;
 
     @Override
-    protected void onBind(BaseRHolder holder, HomeNewsInfo ListInfo, int position) {
-        ((TextView) holder.getView(R.id.title_text)).setText(ListInfo.getName());
+    protected void onBind(BaseRHolder holder, HomeNewsInfo newsInfo, int position) {
+        ((TextView) holder.getView(R.id.title_text)).setText(newsInfo.getName());
         // A special price wins when it is non-null and non-empty. Otherwise the regular price is
         // shown.
-        if (ListInfo.getSpecial() != null && !ListInfo.getSpecial().equals("")) {
-            ((TextView) holder.getView(R.id.price_text)).setText(ListInfo.getSpecial());
+        if (newsInfo.getSpecial() != null && !newsInfo.getSpecial().equals("")) {
+            ((TextView) holder.getView(R.id.price_text)).setText(newsInfo.getSpecial());
         } else {
-            ((TextView) holder.getView(R.id.price_text)).setText(ListInfo.getPrice());
+            ((TextView) holder.getView(R.id.price_text)).setText(newsInfo.getPrice());
         }
         View collectImg = holder.getView(R.id.collect_img);
         // Selected state mirrors getWishlist_status().
-        collectImg.setSelected(ListInfo.getWishlist_status());
+        collectImg.setSelected(newsInfo.getWishlist_status());
         ImageView icImg = (ImageView) holder.getView(R.id.ic_img);
         // With no context the method returns before the click listeners are attached, so the row
         // has no click handling.
         if (mContext==null){
             return;
         }
-        Glide.with(mContext).load(ListInfo.getThumb()).placeholder(R.mipmap.img_noting).into(icImg);
+        Glide.with(mContext).load(newsInfo.getThumb()).placeholder(R.mipmap.img_noting).into(icImg);
         // Taps on collect_img go to childlistener. Taps on the whole row go to listener.
         holder.setOnClickListener(R.id.collect_img, childlistener);
         holder.setOnItemClickListener(listener);
