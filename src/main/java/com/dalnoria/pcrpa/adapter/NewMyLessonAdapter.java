@@ -28,24 +28,24 @@ public class NewMyLessonAdapter extends BaseRAdapter<NewLessonBean> {
     }
 
     @Override
-    protected void onBind(BaseRHolder holder, NewLessonBean list, int position) {
+    protected void onBind(BaseRHolder holder, NewLessonBean lessonBean, int position) {
         TextView title_text = (TextView) holder.getView(R.id.title_text);
         TextView class_time_text = (TextView) holder.getView(R.id.class_time_text);
-        title_text.setText(list.getName());
+        title_text.setText(lessonBean.getName());
         TextView lesson_text = ((TextView) holder.getView(R.id.class_num_text));
-        lesson_text.setText(getContext().getString(R.string.lesson_name_) + list.getLesson_name());
-        ((TextView) holder.getView(R.id.tutor_text)).setText(getContext().getString(R.string.teacher_) + list.getTutor_name());
-        ((TextView) holder.getView(R.id.area_text)).setText(getContext().getString(R.string.address_) + list.getArea_name());
+        lesson_text.setText(getContext().getString(R.string.lesson_name_) + lessonBean.getLesson_name());
+        ((TextView) holder.getView(R.id.tutor_text)).setText(getContext().getString(R.string.teacher_) + lessonBean.getTutor_name());
+        ((TextView) holder.getView(R.id.area_text)).setText(getContext().getString(R.string.address_) + lessonBean.getArea_name());
 
-        class_time_text.setText(getContext().getString(R.string.class_) + TimeUtils.getData(list.getClass_date()) + "\t"
-                + list.getClass_week() + "\t" + list.getClass_time());
-        ((TextView) holder.getView(R.id.status_text)).setText(list.getAppointment_msg());
+        class_time_text.setText(getContext().getString(R.string.class_) + TimeUtils.getData(lessonBean.getClass_date()) + "\t"
+                + lessonBean.getClass_week() + "\t" + lessonBean.getClass_time());
+        ((TextView) holder.getView(R.id.status_text)).setText(lessonBean.getAppointment_msg());
 
-        ((TextView) holder.getView(R.id.num_text)).setText("第" + list.getNum() + "次");
-        ((TextView) holder.getView(R.id.title_text)).setText(list.getName());
+        ((TextView) holder.getView(R.id.num_text)).setText("第" + lessonBean.getNum() + "次");
+        ((TextView) holder.getView(R.id.title_text)).setText(lessonBean.getName());
 
 
-        String appointment_status = list.getAppointment_status();
+        String appointment_status = lessonBean.getAppointment_status();
         // The cancel button is shown only for status "1". It is set to GONE otherwise, so recycled
         // rows don't keep it.
         if (appointment_status.equals("1")) {
