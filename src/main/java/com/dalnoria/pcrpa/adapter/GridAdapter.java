@@ -28,7 +28,7 @@ public class GridAdapter extends BaseRAdapter<CateListInfo> {
     @Override
     protected void onBind(BaseRHolder holder, CateListInfo info, int position) {
         ((TextView) holder.getView(R.id.text)).setText(info.getTitle());
-        ImageView icImg = (ImageView) holder.getView(R.id.ic_img);
+        ImageView icImg = holder.getView(R.id.ic_img);
         // With no context the image load is skipped, and only the title is updated.
         if (context==null){
             return;

@@ -33,7 +33,7 @@ public class HomeMessagesAdapter extends BaseRAdapter<HomeNewsBean.NewsBean.Mess
     @Override
     protected void onBind(BaseRHolder holder, final HomeNewsBean.NewsBean.MessageBean messageBean, int position) {
         ((TextView) holder.getView(R.id.title_text)).setText(messageBean.getName());
-        ImageView img = (ImageView) holder.getView(R.id.ic_img);
+        ImageView img = holder.getView(R.id.ic_img);
         // img_noting is shown until the thumbnail loads.
         Glide.with(mContext).load(messageBean.getThumb()).placeholder(R.mipmap.img_noting).into(img);
         holder.getView(R.id.root).setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class HomeNewsAdapter extends BaseRAdapter<HomeNewsInfo> {
         View collectImg = holder.getView(R.id.collect_img);
         // Selected state mirrors getWishlist_status().
         collectImg.setSelected(newsInfo.getWishlist_status());
-        ImageView icImg = (ImageView) holder.getView(R.id.ic_img);
+        ImageView icImg = holder.getView(R.id.ic_img);
         // With no context the method returns before the click listeners are attached, so the row
         // has no click handling.
         if (mContext==null){

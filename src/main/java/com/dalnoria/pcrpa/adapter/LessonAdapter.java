@@ -42,10 +42,10 @@ public class LessonAdapter extends BaseRAdapter<CourseInfo> {
         ((TextView) holder.getView(R.id.num_text)).setText(courseInfo.getAll_num() + "人");
         ((TextView) holder.getView(R.id.class_num_text)).setText("剩餘上課次數：" + courseInfo.getLast_num() + "次");
 
-        ImageView goodsImg = (ImageView) holder.getView(R.id.goods_img);
+        ImageView goodsImg = holder.getView(R.id.goods_img);
         Glide.with(mContext).load(courseInfo.getImage()).placeholder(R.mipmap.img_noting).into(goodsImg);
 
-        ImageView statusImg = (ImageView) holder.getView(R.id.status_img);
+        ImageView statusImg = holder.getView(R.id.status_img);
         // 0揪團中 1揪團成功 4已排隊 6揪團取消 9揪團失敗
         if (courseInfo.getStatus().equals("0")) {
             // An open group with last_num "0" shows the ended icon instead of the initiate icon.

@@ -41,7 +41,7 @@ public class MyLessonAdapter extends BaseRAdapter<MyCourseInfo> {
         ((TextView) holder.getView(R.id.address_text)).setText(getContext().getString(R.string.address_) + myCourseInfo.getArea_name());
         String date = TimeUtils.getData(myCourseInfo.getClass_date()) + "\t" + myCourseInfo.getClass_week() + "\t" + myCourseInfo.getClass_time();
         ((TextView) holder.getView(R.id.date_text)).setText(getContext().getString(R.string.class_) + date);
-        TextView status = (TextView) holder.getView(R.id.status_text);
+        TextView status = holder.getView(R.id.status_text);
         // "1" uses colour status_1 and "9" uses status_3. Every other status, including unknown
         // codes, uses the status_2 wording and colour.
         if (myCourseInfo.getStatus().equals("1")){

@@ -29,10 +29,10 @@ public class NewMyLessonAdapter extends BaseRAdapter<NewLessonBean> {
 
     @Override
     protected void onBind(BaseRHolder holder, NewLessonBean lessonBean, int position) {
-        TextView title_text = (TextView) holder.getView(R.id.title_text);
-        TextView class_time_text = (TextView) holder.getView(R.id.class_time_text);
+        TextView title_text = holder.getView(R.id.title_text);
+        TextView class_time_text = holder.getView(R.id.class_time_text);
         title_text.setText(lessonBean.getName());
-        TextView lesson_text = ((TextView) holder.getView(R.id.class_num_text));
+        TextView lesson_text = holder.getView(R.id.class_num_text);
         lesson_text.setText(getContext().getString(R.string.lesson_name_) + lessonBean.getLesson_name());
         ((TextView) holder.getView(R.id.tutor_text)).setText(getContext().getString(R.string.teacher_) + lessonBean.getTutor_name());
         ((TextView) holder.getView(R.id.area_text)).setText(getContext().getString(R.string.address_) + lessonBean.getArea_name());
@@ -53,7 +53,7 @@ public class NewMyLessonAdapter extends BaseRAdapter<NewLessonBean> {
         } else {
             holder.getView(R.id.cancel_btn).setVisibility(View.GONE);
         }
-        TextView status_text = (TextView) holder.getView(R.id.status_text);
+        TextView status_text = holder.getView(R.id.status_text);
         // Title and class time start in the layout's colour, so a recycled row drops the grey
         // that only the last branch sets.
         title_text.setTextColor(getContext().getResources().getColor(R.color.black_text));

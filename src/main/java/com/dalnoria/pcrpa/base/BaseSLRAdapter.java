@@ -132,9 +132,9 @@ public class BaseSLRAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         FootViewHolder(View view) {
             super(view);
-            llLoading = (LinearLayout) view.findViewById(R.id.ll_loading);
-            tvLoad = (TextView) view.findViewById(R.id.tv_load);
-            llEnd = (LinearLayout) view.findViewById(R.id.ll_end);
+            llLoading = view.findViewById(R.id.ll_loading);
+            tvLoad = view.findViewById(R.id.tv_load);
+            llEnd = view.findViewById(R.id.ll_end);
         }
     }
 }
