@@ -176,7 +176,7 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
         // The view's earlier load is cleared first, so it can't land on this row.
         if (shoppingCarInfo.getThumb().equals("")) {
             Glide.clear(ivParent);
-            ivParent.setImageBitmap(BitmapFillet.fillet(1,
+            ivParent.setImageBitmap(BitmapFillet.fillet(BitmapFillet.ALL,
                     BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.img_noting), 10));
             return;
         }
