@@ -224,11 +224,11 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
      * minimum. At the minimum, minus calls getDetete instead, e.g. minimum 1 and quantity 1 gives
      * getDetete(pos, 1). Below the minimum, minus does nothing.
      */
-    private void upBtnDate(Boolean isboolean, int pos) {
+    private void upBtnDate(Boolean isAdd, int pos) {
         ShoppingCarInfo shoppingCarInfo = getData().get(pos);
 
         int qty = shoppingCarInfo.getQuantity();
-        if (isboolean) {//+
+        if (isAdd) {//+
             if (qty < shoppingCarInfo.getInventory()) {
                 qty++;
                 shoppingCarInfo.setQuantity(qty);
