@@ -33,7 +33,7 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
     /**
      * This sends taps on the add and reduce buttons to upBtnDate with the row's position.
      */
-    RecyclerItem.OnItemChildViewClickListener listeners = new RecyclerItem.OnItemChildViewClickListener() {
+    RecyclerItem.OnItemChildViewClickListener quantityBtnListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View view, int position) {
             switch (view.getId()) {
@@ -94,9 +94,9 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
         if (itemLongClickView != null)
             holder.setOnItemLongClickListener(itemLongClickView);
 
-        if (listeners != null) {
-            holder.setOnClickListener(R.id.reduce_btn, listeners);
-            holder.setOnClickListener(R.id.add_btn, listeners);
+        if (quantityBtnListener != null) {
+            holder.setOnClickListener(R.id.reduce_btn, quantityBtnListener);
+            holder.setOnClickListener(R.id.add_btn, quantityBtnListener);
         }
         TextWatcher watcher = new TextWatcher() {//数量输入监听
             @Override
