@@ -28,7 +28,7 @@ public class ProducRightAdapter extends BaseRAdapter<CategoryInfo> {
         ((TextView) holder.getView(R.id.text)).setText(categoryInfo.getName());//子分类
 
 
-        ImageView ivParent = holder.getView(R.id.ic_img);
+        ImageView icImg = holder.getView(R.id.ic_img);
 
         // Without a context the text stays bound and only the image load is skipped.
         if (context == null)
@@ -40,7 +40,7 @@ public class ProducRightAdapter extends BaseRAdapter<CategoryInfo> {
                 .load(categoryInfo.getImage())
                 .placeholder(R.mipmap.img_noting)
                 .fitCenter()
-                .into(ivParent);
+                .into(icImg);
 
 
     }

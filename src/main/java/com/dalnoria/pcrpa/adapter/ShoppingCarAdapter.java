@@ -170,13 +170,13 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
         };
         editText.setTag(watcher);
         editText.addTextChangedListener(watcher);
-        ImageView ivParent = holder.getView(R.id.goods_img);
+        ImageView goodsImg = holder.getView(R.id.goods_img);
         // Thumb must not be null. An empty thumb shows the default picture rounded by
         // BitmapFillet and starts no Glide load, which would put the plain placeholder over it.
         // The view's earlier load is cleared first, so it can't land on this row.
         if (shoppingCarInfo.getThumb().equals("")) {
-            Glide.clear(ivParent);
-            ivParent.setImageBitmap(BitmapFillet.fillet(BitmapFillet.ALL,
+            Glide.clear(goodsImg);
+            goodsImg.setImageBitmap(BitmapFillet.fillet(BitmapFillet.ALL,
                     BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.img_noting), 10));
             return;
         }
@@ -187,7 +187,7 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
                 .load(shoppingCarInfo.getThumb())
                 .placeholder(R.mipmap.img_noting)
                 .fitCenter()
-                .into(ivParent);
+                .into(goodsImg);
 
     }
 
