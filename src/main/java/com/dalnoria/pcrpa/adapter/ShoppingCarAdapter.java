@@ -33,7 +33,7 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
     /**
      * This sends taps on the add and reduce buttons to upBtnDate with the row's position.
      */
-    RecyclerItem.OnItemChildViewClickListener listeners = new RecyclerItem.OnItemChildViewClickListener() {
+    RecyclerItem.OnItemChildViewClickListener quantityBtnListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View view, int position) {
             switch (view.getId()) {
@@ -94,9 +94,9 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
         if (itemLongClickView != null)
             holder.setOnItemLongClickListener(itemLongClickView);
 
-        if (listeners != null) {
-            holder.setOnClickListener(R.id.reduce_btn, listeners);
-            holder.setOnClickListener(R.id.add_btn, listeners);
+        if (quantityBtnListener != null) {
+            holder.setOnClickListener(R.id.reduce_btn, quantityBtnListener);
+            holder.setOnClickListener(R.id.add_btn, quantityBtnListener);
         }
         TextWatcher watcher = new TextWatcher() {//数量输入监听
             @Override
@@ -170,13 +170,13 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
         };
         editText.setTag(watcher);
         editText.addTextChangedListener(watcher);
-        ImageView ivParent = holder.getView(R.id.goods_img);
+        ImageView goodsImg = holder.getView(R.id.goods_img);
         // Thumb must not be null. An empty thumb shows the default picture rounded by
         // BitmapFillet and starts no Glide load, which would put the plain placeholder over it.
         // The view's earlier load is cleared first, so it can't land on this row.
         if (shoppingCarInfo.getThumb().equals("")) {
-            Glide.clear(ivParent);
-            ivParent.setImageBitmap(BitmapFillet.fillet(1,
+            Glide.clear(goodsImg);
+            goodsImg.setImageBitmap(BitmapFillet.fillet(BitmapFillet.ALL,
                     BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.img_noting), 10));
             return;
         }
@@ -187,7 +187,7 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
                 .load(shoppingCarInfo.getThumb())
                 .placeholder(R.mipmap.img_noting)
                 .fitCenter()
-                .into(ivParent);
+                .into(goodsImg);
 
     }
 
@@ -224,11 +224,11 @@ public class ShoppingCarAdapter extends BaseRAdapter<ShoppingCarInfo> {
      * minimum. At the minimum, minus calls getDetete instead, e.g. minimum 1 and quantity 1 gives
      * getDetete(pos, 1). Below the minimum, minus does nothing.
      */
-    private void upBtnDate(Boolean isboolean, int pos) {
+    private void upBtnDate(Boolean isAdd, int pos) {
         ShoppingCarInfo shoppingCarInfo = getData().get(pos);
 
         int qty = shoppingCarInfo.getQuantity();
-        if (isboolean) {//+
+        if (isAdd) {//+
             if (qty < shoppingCarInfo.getInventory()) {
                 qty++;
                 shoppingCarInfo.setQuantity(qty);
