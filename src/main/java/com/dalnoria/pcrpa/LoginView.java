@@ -55,10 +55,10 @@ public class LoginView extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onInitView() {
         setStatusBar();
-        etUserName = (EditText)findViewById(R.id.user_name_et);
-        etPassWord = (EditText)findViewById(R.id.password_et);
+        etUserName = findViewById(R.id.user_name_et);
+        etPassWord = findViewById(R.id.password_et);
         login_imgBtn = findViewById(R.id.login_btn);
-        tvRegister = (TextView)findViewById(R.id.register_tv);
+        tvRegister = findViewById(R.id.register_tv);
 
         tvRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

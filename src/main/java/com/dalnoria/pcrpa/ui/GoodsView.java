@@ -43,9 +43,9 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onInitView() {
         findViewById(R.id.title_img).setOnClickListener(this);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
-        dataNull = (TextView) findViewById(R.id.data_null_hint);
+        dataNull = findViewById(R.id.data_null_hint);
         StatusBarUtils.setBarHeight(this, findViewById(R.id.tab_layout));
     }
 

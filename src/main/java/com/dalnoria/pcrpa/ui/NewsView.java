@@ -33,7 +33,7 @@ public class NewsView extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onInitView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         findViewById(R.id.back_img).setOnClickListener(this);
         StatusBarUtils.setBarHeight(this,findViewById(R.id.tab_layout));
     }
