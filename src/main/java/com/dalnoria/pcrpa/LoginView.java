@@ -39,7 +39,7 @@ public class LoginView extends BaseActivity implements View.OnClickListener {
     public static LoginView instance=null;
     private EditText etUserName;    //邮箱账号
     private EditText etPassWord;    //密码
-    private View login_imgBtn;   //登录按钮
+    private View loginBtn;   //登录按钮
     private TextView tvRegister;   //注册按钮
     private ImageView fingerprintImg;
 
@@ -57,13 +57,13 @@ public class LoginView extends BaseActivity implements View.OnClickListener {
         setStatusBar();
         etUserName = findViewById(R.id.user_name_et);
         etPassWord = findViewById(R.id.password_et);
-        login_imgBtn = findViewById(R.id.login_btn);
+        loginBtn = findViewById(R.id.login_btn);
         tvRegister = findViewById(R.id.register_tv);
 
         tvRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         tvRegister.setOnClickListener(this);
-        login_imgBtn.setOnClickListener(this);
+        loginBtn.setOnClickListener(this);
         findViewById(R.id.forget_pwd_text).setOnClickListener(this);
 
         callbackManager = CallbackManager.Factory.create();
@@ -92,7 +92,7 @@ public class LoginView extends BaseActivity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler1.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void run() {
@@ -109,7 +109,7 @@ public class LoginView extends BaseActivity implements View.OnClickListener {
         }).start();
     }
 
-    private static Handler handler1 = new Handler();
+    private static Handler handler = new Handler();
 
     protected void setStatusBar(){
         //设置 6.0 以上手机状态栏颜色
@@ -215,14 +215,14 @@ public class LoginView extends BaseActivity implements View.OnClickListener {
      * 判断是否为已保存的登录用户
      */
     private Boolean isLoginUser(String email, String password){
-        Boolean is = false;
+        Boolean isSaved = false;
         UserLogin userLogin = UserUtil.getUserLogin();
         if(userLogin == null || userLogin.equals("")){//为空
 
         }else if(userLogin.getUserName().equals(email)){
-            is = true;
+            isSaved = true;
         }
-        return is;
+        return isSaved;
     }
 
     @Override
