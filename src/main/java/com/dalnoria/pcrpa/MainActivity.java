@@ -29,6 +29,7 @@ import com.dalnoria.pcrpa.fragment.ProductNewFragment;
 import com.dalnoria.pcrpa.fragment.ShoppingCarFragment;
 import com.dalnoria.pcrpa.lyout.NoTitleDialog;
 import com.dalnoria.pcrpa.uitls.PushUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 10012){
+        if(resultCode == UrlUtil.CODE){
             onFragment(data.getIntExtra("data", 0));
         }
     }

@@ -20,6 +20,7 @@ import com.dalnoria.pcrpa.http.HttpUtil;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.StatusBarUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.youth.xframe.adapter.RecyclerItem;
 
@@ -188,7 +189,7 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
             itemdex = position;
             Intent intent = new Intent(GoodsView.this, WebAcitvity.class);
             intent.putExtra("url", newList.getList().get(itemdex).getHref());
-            startActivityForResult(intent, 10011);
+            startActivityForResult(intent, UrlUtil.REQUESTCODE);
         }
     };
 

@@ -22,6 +22,7 @@ import com.dalnoria.pcrpa.uitls.BitmapFillet;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.StatusBarUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.youth.xframe.adapter.RecyclerItem;
 
@@ -166,7 +167,7 @@ public class SaleView extends BaseActivity {
         public void onItemClick(View view, int position) {
             Intent intent = new Intent(SaleView.this, WebAcitvity.class);
             intent.putExtra("url", newsList.getList().get(position).getHref());
-            startActivityForResult(intent,10011);
+            startActivityForResult(intent,UrlUtil.REQUESTCODE);
         }
     };
     //添加收藏

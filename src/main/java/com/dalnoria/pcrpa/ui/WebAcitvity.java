@@ -26,6 +26,7 @@ import com.dalnoria.pcrpa.base.BaseActivity;
 import com.dalnoria.pcrpa.bean.UserBean;
 import com.dalnoria.pcrpa.uitls.HttpsUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import java.io.ByteArrayInputStream;
@@ -146,21 +147,21 @@ public class WebAcitvity extends BaseActivity {
             if(!TextUtils.isEmpty(urlText) && urlText.equals("https://www.shop.example/index.php?route=common/home")){
                 Intent intent = new Intent();
                 intent.putExtra("data",0);
-                setResult(10012,intent);
+                setResult(UrlUtil.CODE,intent);
                 finish();
                 return true;
             }
             if(!TextUtils.isEmpty(urlText) && urlText.equals("https://www.shop.example/")){
                 Intent intent = new Intent();
                 intent.putExtra("data",0);
-                setResult(10012,intent);
+                setResult(UrlUtil.CODE,intent);
                 finish();
                 return true;
             }
             if(!TextUtils.isEmpty(urlText) && urlText.contains("https://www.shop.example/index.php?route=product/category&path=")){
                 Intent intent = new Intent();
                 intent.putExtra("data",1);
-                setResult(10012,intent);
+                setResult(UrlUtil.CODE,intent);
                 finish();
                 return true;
             }
@@ -168,7 +169,7 @@ public class WebAcitvity extends BaseActivity {
                 if(UserUtil.getUserBean()!=null && !UserUtil.getUserBean().equals("")){
                     Intent intent = new Intent();
                     intent.putExtra("data",2);
-                    setResult(10012,intent);
+                    setResult(UrlUtil.CODE,intent);
                     finish();
                 }else {
                     startActivity(new Intent(WebAcitvity.this,LoginView.class));
@@ -180,7 +181,7 @@ public class WebAcitvity extends BaseActivity {
                 if(UserUtil.getUserBean()!=null && !UserUtil.getUserBean().equals("")){
                     Intent intent = new Intent();
                     intent.putExtra("data",4);
-                    setResult(10012,intent);
+                    setResult(UrlUtil.CODE,intent);
                     finish();
                 }else {
                     startActivity(new Intent(WebAcitvity.this,LoginView.class));
@@ -192,7 +193,7 @@ public class WebAcitvity extends BaseActivity {
                 if(UserUtil.getUserBean()!=null && !UserUtil.getUserBean().equals("")){
                     Intent intent = new Intent();
                     intent.putExtra("data",2);
-                    setResult(10012,intent);
+                    setResult(UrlUtil.CODE,intent);
                     finish();
                 }else {
                     startActivity(new Intent(WebAcitvity.this,LoginView.class));
