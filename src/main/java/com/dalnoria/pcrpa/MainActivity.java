@@ -70,7 +70,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onInitView() {
         Log.i("isGradeVersion",getHandSetInfo());
-        String SDKVersion = android.os.Build.VERSION.SDK;
         //框架
         View homeLayout = findViewById(R.id.home_layout);
         View shopLayout = findViewById(R.id.product_layout);
