@@ -288,7 +288,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         dialog.setMyCallBack(new NoTitleDialog.MyDialogCallBack() {
             @Override
             public void okCallBack() {
-                call("tel:5550 0100");
+                call("tel:" + TEL);
             }
         });
     }
@@ -312,7 +312,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
 
             } else {
-                call("tel:5550 0100");
+                call("tel:" + TEL);
 
             }
         }
