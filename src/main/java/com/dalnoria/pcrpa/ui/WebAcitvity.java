@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -138,12 +137,7 @@ public class WebAcitvity extends BaseActivity {
             if(!isLoadUrl){
                 beginLoading();
             }
-            String urlText;
-            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-                urlText =  url.toString();
-            }else{
-                urlText = url.toString();
-            }
+            String urlText = url.toString();
             if(!TextUtils.isEmpty(urlText) && urlText.equals("https://www.shop.example/index.php?route=common/home")){
                 Intent intent = new Intent();
                 intent.putExtra("data",0);
