@@ -166,8 +166,8 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
             recycler.setVisibility(View.VISIBLE);
             adapter = new HomeNewsAdapter(this, newList);
             recycler.setAdapter(adapter);
-            adapter.setChildlistener(clickListener1);
-            adapter.setListener(listener1);
+            adapter.setChildlistener(wishlistClickListener);
+            adapter.setListener(itemClickListener);
         }
     }
 
@@ -175,7 +175,7 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
      * itemdex records which item the pending wishlist reply applies to; another tap before the
      * reply overwrites it.
      */
-    private RecyclerItem.OnItemChildViewClickListener clickListener1 = new RecyclerItem.OnItemChildViewClickListener() {
+    private RecyclerItem.OnItemChildViewClickListener wishlistClickListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View childView, int position) {
             itemdex = position;
@@ -183,7 +183,7 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private RecyclerItem.OnItemClickListener listener1 = new RecyclerItem.OnItemClickListener() {
+    private RecyclerItem.OnItemClickListener itemClickListener = new RecyclerItem.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             itemdex = position;

@@ -153,8 +153,8 @@ public class SaleView extends BaseActivity {
         if(newsList!=null && !newsList.equals("")){
             tvTitle.setText(newsList.getTitle());
             homeNewsAdapter = new HomeNewsAdapter(this,newsList);
-            homeNewsAdapter.setListener(listener1);
-            homeNewsAdapter.setChildlistener(clickListener1);
+            homeNewsAdapter.setListener(itemClickListener);
+            homeNewsAdapter.setChildlistener(wishlistClickListener);
             recyclerView.setLayoutManager(new GridLayoutManager(this,2));
             recyclerView.setAdapter(homeNewsAdapter);
         }else {
@@ -162,7 +162,7 @@ public class SaleView extends BaseActivity {
         }
     }
     //点击监听事件
-    private RecyclerItem.OnItemClickListener listener1 = new RecyclerItem.OnItemClickListener() {
+    private RecyclerItem.OnItemClickListener itemClickListener = new RecyclerItem.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             Intent intent = new Intent(SaleView.this, WebAcitvity.class);
@@ -171,7 +171,7 @@ public class SaleView extends BaseActivity {
         }
     };
     //添加收藏
-    private RecyclerItem.OnItemChildViewClickListener clickListener1 = new RecyclerItem.OnItemChildViewClickListener() {
+    private RecyclerItem.OnItemChildViewClickListener wishlistClickListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View view, int position) {
             itemdex = position;
