@@ -92,7 +92,7 @@ public class SaleView extends BaseActivity {
                         dismissProgressDailog();
                         if (listInfoBaseBean.getStatus().equals(getString(R.string.status))) {
                             newsList = listInfoBaseBean.getData();
-                            getData();
+                            refreshData();
                         } else {
                             ToastUtils.show("登錄信息過期");
                             UserUtil.cealUserBean();
@@ -130,7 +130,7 @@ public class SaleView extends BaseActivity {
                         dismissProgressDailog();
                         if (listInfoBaseBean.getStatus().equals(getString(R.string.status))) {
                             newsList = listInfoBaseBean.getData();
-                            getData();
+                            refreshData();
                         } else {
                             ToastUtils.show(listInfoBaseBean.getMsg());
                             UserUtil.cealUserBean();
@@ -149,7 +149,7 @@ public class SaleView extends BaseActivity {
     /**
      * 用请求到的数据填充列表
      */
-    private void getData() {
+    private void refreshData() {
         if(newsList!=null && !newsList.equals("")){
             tvTitle.setText(newsList.getTitle());
             homeNewsAdapter = new HomeNewsAdapter(this,newsList);
