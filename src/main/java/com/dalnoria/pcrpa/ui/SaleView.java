@@ -199,14 +199,14 @@ public class SaleView extends BaseActivity {
                             disposables.add(d);
                         }
                         @Override
-                        public void onNext(BaseBean<Bean> reginsterBean) {
+                        public void onNext(BaseBean<Bean> resultBean) {
                             dismissProgressDailog();
-                            if (reginsterBean.getStatus().equals(getString(R.string.status))) {
+                            if (resultBean.getStatus().equals(getString(R.string.status))) {
                                 Boolean wishlistStatus = newsList.getList().get(itemdex).getWishlist_status();
                                 newsList.getList().get(itemdex).setWishlist_status(!wishlistStatus);
                                 homeNewsAdapter.itemChang(newsList.getList().get(itemdex),itemdex);
                             } else {
-                                ToastUtils.show(reginsterBean.getMsg());
+                                ToastUtils.show(resultBean.getMsg());
                             }
                         }
                         @Override
