@@ -203,13 +203,13 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
         } else {
             ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
             // Sends "0" for an item currently on the wishlist and "1" for one that is not.
-            String endpoint = newInfo.getWishlist_status() ? "0" : "1";
-            // This "token" is the timestamp used in the signature; the user token is passed
+            String status = newInfo.getWishlist_status() ? "0" : "1";
+            // time is the timestamp used in the signature; the user token is passed
             // separately.
-            String token = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
-            String sha1 = CommonUtils.SHA1("@!addWishlist$#!" + token + "@!addWishlist$#!");
+            String time = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
+            String sha1 = CommonUtils.SHA1("@!addWishlist$#!" + time + "@!addWishlist$#!");
             apiService.addWishlist(userBean.getCustomer_id(), userBean.getToken(), newInfo.getProduct_id(),
-                    endpoint, "@!addWishlist$#!", token, sha1)
+                    status, "@!addWishlist$#!", time, sha1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseBean<Bean>>() {
