@@ -101,10 +101,10 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
         // from the same value.
         final String time = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
         CommonUtils.SHA1("@getCart$#" + time + "@getCart$#");
-        String str = "@register$#";
-        // The signature is SHA-1 of salt + time + salt, with salt "@register$#". str sends that
+        String key = "@register$#";
+        // The signature is SHA-1 of salt + time + salt, with salt "@register$#". key sends that
         // same salt in plain form.
-        service.getRegister(mail, password, userName, phone, str,time, CommonUtils.SHA1("@register$#"+time + "@register$#"))
+        service.getRegister(mail, password, userName, phone, key,time, CommonUtils.SHA1("@register$#"+time + "@register$#"))
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
              .subscribe(new Observer<UserBean>() {
@@ -160,8 +160,8 @@ public class RegisterView extends BaseActivity implements View.OnClickListener {
         ApiService service = HttpUtil.getInstance().create(ApiService.class);
         String time = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
         // Same signing scheme as registration, with salt "@!login$#".
-        String str = "@!login$#";
-        service.getLogin(email, password, str, time, CommonUtils.SHA1(str+time + str))
+        String key = "@!login$#";
+        service.getLogin(email, password, key, time, CommonUtils.SHA1(key+time + key))
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Observer<BaseBean<UserBean>>() {
