@@ -28,9 +28,9 @@ public class ApplicationCenter extends Application {
         instance = this;
         // Build.VERSION.SDK is a string; if it is empty the level is taken as 24, and a
         // non-numeric value makes parseInt throw.
-        final int cuttentVersion = Build.VERSION.SDK.isEmpty() ? 24 : Integer.parseInt(Build.VERSION.SDK);
+        final int cuttentVersion = Build.VERSION.SDK.isEmpty() ? Build.VERSION_CODES.N : Integer.parseInt(Build.VERSION.SDK);
         // True on API level 24 and above.
-        UserUtil.isGradeVersion = cuttentVersion >= 24;
+        UserUtil.isGradeVersion = cuttentVersion >= Build.VERSION_CODES.N;
         OkhttpManager.getInstance().setTrustrCertificates(getResources().openRawResource(R.raw.bbc));
         initJPush();
         try {
