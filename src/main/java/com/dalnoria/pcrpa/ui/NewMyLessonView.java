@@ -41,7 +41,7 @@ public class NewMyLessonView extends BaseActivity {
 
 
     int offset=0;			//页卡动画图片的偏移量
-    int one=0;				//动画图片水平方向移动的偏移量
+    int tabWidth=0;				//动画图片水平方向移动的偏移量
 
     @Override
     protected int onSetContentView() {
@@ -62,7 +62,7 @@ public class NewMyLessonView extends BaseActivity {
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(fm,fragments);
         viewPager.setAdapter(adapter);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        one = screenWidth /4;
+        tabWidth = screenWidth /4;
         findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class NewMyLessonView extends BaseActivity {
         if (position == index) {
             return;
         }
-        Animation animation = new TranslateAnimation(index*one + offset,position*one + offset, 0, 0);
+        Animation animation = new TranslateAnimation(index*tabWidth + offset,position*tabWidth + offset, 0, 0);
         index = position;
         animation.setFillAfter(true);
         //动画持续时间0.2秒
