@@ -29,6 +29,7 @@ import com.dalnoria.pcrpa.fragment.ProductNewFragment;
 import com.dalnoria.pcrpa.fragment.ShoppingCarFragment;
 import com.dalnoria.pcrpa.lyout.NoTitleDialog;
 import com.dalnoria.pcrpa.uitls.PushUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 
 import java.util.ArrayList;
@@ -69,7 +70,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onInitView() {
         Log.i("isGradeVersion",getHandSetInfo());
-        String SDKVersion = android.os.Build.VERSION.SDK;
         //框架
         View homeLayout = findViewById(R.id.home_layout);
         View shopLayout = findViewById(R.id.product_layout);
@@ -225,7 +225,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 10012){
+        if(resultCode == UrlUtil.CODE){
             onFragment(data.getIntExtra("data", 0));
         }
     }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         dialog.setMyCallBack(new NoTitleDialog.MyDialogCallBack() {
             @Override
             public void okCallBack() {
-                call("tel:5550 0100");
+                call("tel:" + TEL);
             }
         });
     }
@@ -312,7 +312,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
 
             } else {
-                call("tel:5550 0100");
+                call("tel:" + TEL);
 
             }
         }

@@ -20,6 +20,7 @@ import com.dalnoria.pcrpa.http.HttpUtil;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.StatusBarUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.youth.xframe.adapter.RecyclerItem;
 
@@ -43,9 +44,9 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onInitView() {
         findViewById(R.id.title_img).setOnClickListener(this);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
-        dataNull = (TextView) findViewById(R.id.data_null_hint);
+        dataNull = findViewById(R.id.data_null_hint);
         StatusBarUtils.setBarHeight(this, findViewById(R.id.tab_layout));
     }
 
@@ -165,8 +166,8 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
             recycler.setVisibility(View.VISIBLE);
             adapter = new HomeNewsAdapter(this, newList);
             recycler.setAdapter(adapter);
-            adapter.setChildlistener(clickListener1);
-            adapter.setListener(listener1);
+            adapter.setChildlistener(wishlistClickListener);
+            adapter.setListener(itemClickListener);
         }
     }
 
@@ -174,7 +175,7 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
      * itemdex records which item the pending wishlist reply applies to; another tap before the
      * reply overwrites it.
      */
-    private RecyclerItem.OnItemChildViewClickListener clickListener1 = new RecyclerItem.OnItemChildViewClickListener() {
+    private RecyclerItem.OnItemChildViewClickListener wishlistClickListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View childView, int position) {
             itemdex = position;
@@ -182,13 +183,13 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private RecyclerItem.OnItemClickListener listener1 = new RecyclerItem.OnItemClickListener() {
+    private RecyclerItem.OnItemClickListener itemClickListener = new RecyclerItem.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             itemdex = position;
             Intent intent = new Intent(GoodsView.this, WebAcitvity.class);
             intent.putExtra("url", newList.getList().get(itemdex).getHref());
-            startActivityForResult(intent, 10011);
+            startActivityForResult(intent, UrlUtil.REQUESTCODE);
         }
     };
 
@@ -202,13 +203,13 @@ public class GoodsView extends BaseActivity implements View.OnClickListener {
         } else {
             ApiService apiService = HttpUtil.getInstance().create(ApiService.class);
             // Sends "0" for an item currently on the wishlist and "1" for one that is not.
-            String endpoint = newInfo.getWishlist_status() ? "0" : "1";
-            // This "token" is the timestamp used in the signature; the user token is passed
+            String status = newInfo.getWishlist_status() ? "0" : "1";
+            // time is the timestamp used in the signature; the user token is passed
             // separately.
-            String token = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
-            String sha1 = CommonUtils.SHA1("@!addWishlist$#!" + token + "@!addWishlist$#!");
+            String time = CommonUtils.getDateTime(CommonUtils.DEFAULT_DATE_FORMAT);
+            String sha1 = CommonUtils.SHA1("@!addWishlist$#!" + time + "@!addWishlist$#!");
             apiService.addWishlist(userBean.getCustomer_id(), userBean.getToken(), newInfo.getProduct_id(),
-                    endpoint, "@!addWishlist$#!", token, sha1)
+                    status, "@!addWishlist$#!", time, sha1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseBean<Bean>>() {

@@ -22,6 +22,7 @@ import com.dalnoria.pcrpa.uitls.BitmapFillet;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.StatusBarUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.youth.xframe.adapter.RecyclerItem;
 
@@ -91,7 +92,7 @@ public class SaleView extends BaseActivity {
                         dismissProgressDailog();
                         if (listInfoBaseBean.getStatus().equals(getString(R.string.status))) {
                             newsList = listInfoBaseBean.getData();
-                            getData();
+                            refreshData();
                         } else {
                             ToastUtils.show("登錄信息過期");
                             UserUtil.cealUserBean();
@@ -129,7 +130,7 @@ public class SaleView extends BaseActivity {
                         dismissProgressDailog();
                         if (listInfoBaseBean.getStatus().equals(getString(R.string.status))) {
                             newsList = listInfoBaseBean.getData();
-                            getData();
+                            refreshData();
                         } else {
                             ToastUtils.show(listInfoBaseBean.getMsg());
                             UserUtil.cealUserBean();
@@ -148,12 +149,12 @@ public class SaleView extends BaseActivity {
     /**
      * 用请求到的数据填充列表
      */
-    private void getData() {
+    private void refreshData() {
         if(newsList!=null && !newsList.equals("")){
             tvTitle.setText(newsList.getTitle());
             homeNewsAdapter = new HomeNewsAdapter(this,newsList);
-            homeNewsAdapter.setListener(listener1);
-            homeNewsAdapter.setChildlistener(clickListener1);
+            homeNewsAdapter.setListener(itemClickListener);
+            homeNewsAdapter.setChildlistener(wishlistClickListener);
             recyclerView.setLayoutManager(new GridLayoutManager(this,2));
             recyclerView.setAdapter(homeNewsAdapter);
         }else {
@@ -161,16 +162,16 @@ public class SaleView extends BaseActivity {
         }
     }
     //点击监听事件
-    private RecyclerItem.OnItemClickListener listener1 = new RecyclerItem.OnItemClickListener() {
+    private RecyclerItem.OnItemClickListener itemClickListener = new RecyclerItem.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             Intent intent = new Intent(SaleView.this, WebAcitvity.class);
             intent.putExtra("url", newsList.getList().get(position).getHref());
-            startActivityForResult(intent,10011);
+            startActivityForResult(intent,UrlUtil.REQUESTCODE);
         }
     };
     //添加收藏
-    private RecyclerItem.OnItemChildViewClickListener clickListener1 = new RecyclerItem.OnItemChildViewClickListener() {
+    private RecyclerItem.OnItemChildViewClickListener wishlistClickListener = new RecyclerItem.OnItemChildViewClickListener() {
         @Override
         public void onItemChildViewClick(View view, int position) {
             itemdex = position;
@@ -198,14 +199,14 @@ public class SaleView extends BaseActivity {
                             disposables.add(d);
                         }
                         @Override
-                        public void onNext(BaseBean<Bean> reginsterBean) {
+                        public void onNext(BaseBean<Bean> resultBean) {
                             dismissProgressDailog();
-                            if (reginsterBean.getStatus().equals(getString(R.string.status))) {
+                            if (resultBean.getStatus().equals(getString(R.string.status))) {
                                 Boolean wishlistStatus = newsList.getList().get(itemdex).getWishlist_status();
                                 newsList.getList().get(itemdex).setWishlist_status(!wishlistStatus);
                                 homeNewsAdapter.itemChang(newsList.getList().get(itemdex),itemdex);
                             } else {
-                                ToastUtils.show(reginsterBean.getMsg());
+                                ToastUtils.show(resultBean.getMsg());
                             }
                         }
                         @Override
