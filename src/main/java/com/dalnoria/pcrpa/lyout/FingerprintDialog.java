@@ -57,11 +57,11 @@ public class FingerprintDialog extends Dialog {
         // Views exist only after this runs, so the setters below work only once the dialog has
         // been shown.
         setContentView(R.layout.dialog_);
-        tvTitle = (TextView) findViewById(R.id.title_text);
-        tvMassage = (TextView) findViewById(R.id.message_text);
-        tvName = (TextView) findViewById(R.id.name_text);
-        tvYes = (TextView) findViewById(R.id.yes_text);
-        tvCancel = (TextView) findViewById(R.id.cancel_text);
+        tvTitle = findViewById(R.id.title_text);
+        tvMassage = findViewById(R.id.message_text);
+        tvName = findViewById(R.id.name_text);
+        tvYes = findViewById(R.id.yes_text);
+        tvCancel = findViewById(R.id.cancel_text);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

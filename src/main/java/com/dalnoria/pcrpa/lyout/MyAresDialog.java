@@ -55,7 +55,7 @@ public class MyAresDialog extends Dialog {
         setContentView(R.layout.dialog_lesson);
         // Layout dialog_lesson is shared with MyCourseDialog and must hold a RecyclerView with id
         // recycler.
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         DialogAresAdapter adapter = new DialogAresAdapter(mContext, data);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);

@@ -55,7 +55,7 @@ public class MyCourseDialog extends Dialog {
         // This is the same layout the area dialog uses. It must hold a RecyclerView with id
         // recycler.
         setContentView(R.layout.dialog_lesson);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         DialogCourseAdapter adapter = new DialogCourseAdapter(mContext, data);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);

@@ -42,10 +42,10 @@ public class MyDialog extends Dialog {
         // Views are looked up here, so setTitle, setMassage and setMassageColor work only after
         // the dialog is shown.
         setContentView(R.layout.dialog_);
-        tvTitle = (TextView) findViewById(R.id.title_text);
-        tvMassage = (TextView) findViewById(R.id.message_text);
-        tvYes = (TextView) findViewById(R.id.yes_text);
-        tvCancel = (TextView) findViewById(R.id.cancel_text);
+        tvTitle = findViewById(R.id.title_text);
+        tvMassage = findViewById(R.id.message_text);
+        tvYes = findViewById(R.id.yes_text);
+        tvCancel = findViewById(R.id.cancel_text);
         // Cancel only closes the dialog, and no callback is told.
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

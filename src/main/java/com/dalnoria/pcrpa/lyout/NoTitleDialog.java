@@ -48,9 +48,9 @@ public class NoTitleDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_notitle);
-        tvMassage = (TextView) findViewById(R.id.message_text);
-        tvRight = (TextView) findViewById(R.id.ok_text);
-        tvLeft = (TextView) findViewById(R.id.cancel_text);
+        tvMassage = findViewById(R.id.message_text);
+        tvRight = findViewById(R.id.ok_text);
+        tvLeft = findViewById(R.id.cancel_text);
         // Both buttons share onClick below, which tells them apart by view id.
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this);

@@ -45,11 +45,11 @@ public class QRCodeView extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_qrcode);
         findViewById(R.id.layout).setOnClickListener(this);
-        ImageView qrcode = (ImageView) findViewById(R.id.qrcode_img);
+        ImageView qrcode = findViewById(R.id.qrcode_img);
         // The placeholder shows until the image loads; fitCenter keeps the aspect ratio inside the
         // view.
         Glide.with(getContext()).load(imgurl).placeholder(R.mipmap.img_noting).fitCenter().into(qrcode);
-        TextView codetext = (TextView) findViewById(R.id.code_text);
+        TextView codetext = findViewById(R.id.code_text);
         codetext.setText(code);
     }
 
