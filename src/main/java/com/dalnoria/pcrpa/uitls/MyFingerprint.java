@@ -28,7 +28,7 @@ public class MyFingerprint {
     /**
      * The dialog opens only when every check passes; each failed check is explained by a toast.
      */
-    @TargetApi(16) @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN) @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void showFingerprint(FingerprintDialog.MyDialogCallBack callBack) {
         if (isShowFingerprint()){
             // Not null here, because isShowFingerprint returns true only for a non-null login.
@@ -78,7 +78,7 @@ public class MyFingerprint {
     }
 
 
-    @TargetApi(23) @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    @TargetApi(Build.VERSION_CODES.M) @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private Boolean isShowFingerprint() {
         // Each failed check shows its own toast and returns false.
         if(ContextCompat.checkSelfPermission(context,Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED){

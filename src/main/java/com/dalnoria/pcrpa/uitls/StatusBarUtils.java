@@ -13,7 +13,7 @@ import com.dalnoria.pcrpa.fragment.LessonFragment;
 public class StatusBarUtils {
 
     public static void setBarHeight(Activity activity, View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
