@@ -3,6 +3,7 @@ package com.dalnoria.pcrpa.uitls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -164,7 +165,7 @@ public class CommonUtils {
         float density = context.getResources().getDisplayMetrics().densityDpi;
         // densityDpi/160 is the pixel scale and +0.5 rounds. For example, 10dp at 240dpi gives
         // 10*1.5+0.5 = 15.5, which becomes 15.
-        return (int) (dp * (density / 160) + 0.5f);
+        return (int) (dp * (density / DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
     }
 
     /**
