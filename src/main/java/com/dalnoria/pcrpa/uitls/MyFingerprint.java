@@ -32,22 +32,22 @@ public class MyFingerprint {
     public void showFingerprint(FingerprintDialog.MyDialogCallBack callBack) {
         if (isShowFingerprint()){
             // Not null here, because isShowFingerprint returns true only for a non-null login.
-            UserLogin userLogin2= UserUtil.getUserLogin();
+            UserLogin userLogin= UserUtil.getUserLogin();
             FingerprintDialog dialog = new FingerprintDialog(context);
             dialog.show();
             dialog.setMyCallBack(callBack);
-            dialog.setName(userLogin2.getUserName());
+            dialog.setName(userLogin.getUserName());
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void showSilenceFingerprint(FingerprintDialog.MyDialogCallBack callBack) {
         if (isFinger()){
-            UserLogin userLogin2= UserUtil.getUserLogin();
+            UserLogin userLogin= UserUtil.getUserLogin();
             FingerprintDialog dialog = new FingerprintDialog(context);
             dialog.show();
             dialog.setMyCallBack(callBack);
-            dialog.setName(userLogin2.getUserName());
+            dialog.setName(userLogin.getUserName());
         }
     }
 
@@ -94,9 +94,9 @@ public class MyFingerprint {
         if (fingerprintManager.isHardwareDetected()) {
             if (((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure()) {
                 if (fingerprintManager.hasEnrolledFingerprints()) {
-                    UserLogin userLogin2= UserUtil.getUserLogin();
-                    if (userLogin2!=null&&!userLogin2.equals("")){
-                    if(userLogin2.getLogin()){
+                    UserLogin userLogin= UserUtil.getUserLogin();
+                    if (userLogin!=null&&!userLogin.equals("")){
+                    if(userLogin.getLogin()){
                         return true;
                     }else {
                         ToastUtils.show("您未開啟指紋登錄，請先用手機號和密碼登入後，在‘設置’開啟指紋登錄");
