@@ -12,11 +12,11 @@ public class DisplayUtil {
 	/**
 	 *  按屏幕密度从 dp 的单位 转成为 px(像素)
 	 */
-	public static int dp2px(Context context, int pxValue) {
+	public static int dp2px(Context context, int dpValue) {
 		// Uses density, so the font size setting does not change the result. A value of 10 at
 		// density 2.0 gives 20.
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (pxValue * scale + 0.5f);
+		return (int) (dpValue * scale + 0.5f);
 	}
 
 	/**
