@@ -117,9 +117,9 @@ public class SearchEditText extends AppCompatEditText implements View.OnFocusCha
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // pressSearch follows the last key event, so any other key clears it again.
-        pressSearch = i == KeyEvent.KEYCODE_ENTER;
+        pressSearch = keyCode == KeyEvent.KEYCODE_ENTER;
         // A press sends a down and an up event; only the up runs the search.
         if (pressSearch && keyEvent.getAction() == KeyEvent.ACTION_UP && listener != null) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
