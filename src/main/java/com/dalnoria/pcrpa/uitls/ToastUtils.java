@@ -8,10 +8,10 @@ public class ToastUtils {
 
     private static Toast mToast;
 
-    public static void show(String name) {
+    public static void show(String text) {
 
         // Uses the application context, so no activity is held.
-        Toast.makeText(ApplicationCenter.getInstance(), name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ApplicationCenter.getInstance(), text, Toast.LENGTH_SHORT).show();
 
     }
 }
