@@ -14,9 +14,9 @@ public class PriceUtils {
         BigDecimal plain = new BigDecimal(String.valueOf(price));
         String priceStr = plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
         // The text from the decimal point on is kept unchanged, so 1234.5f gives "1,234.5".
-        String pp = priceStr.substring(priceStr.indexOf("."));
+        String decimalPart = priceStr.substring(priceStr.indexOf("."));
         String front = addComma(priceStr.substring(0, priceStr.indexOf(".")));
-        return front + pp;
+        return front + decimalPart;
     }
 
     public static String addComma(String str) {
