@@ -85,10 +85,10 @@ public class CommonUtils {
     /**
      * 当前时间加上指定分钟数后是否晚于现在
      *
-     * @param dateString 未使用
+     * @param dateMillis 未使用
      * @param dateSpace  分钟数
      */
-    public static boolean compareWithMinutes(long dateString, int dateSpace) {
+    public static boolean compareWithMinutes(long dateMillis, int dateSpace) {
         // The calendar time is read before the current time. So a positive dateSpace gives true,
         // and zero or negative gives false.
         Calendar calendar = Calendar.getInstance();
@@ -171,18 +171,18 @@ public class CommonUtils {
     /**
      * 当前日期加上指定天数后是否晚于传入日期
      *
-     * @param dateString 指定日期 毫秒时间戳
+     * @param dateMillis 指定日期 毫秒时间戳
      * @param dateSpace  天数间隔
      * @return true 表示晚于
      */
-    public static boolean compareDateNowAndAddDays(long dateString, int dateSpace) {
+    public static boolean compareDateNowAndAddDays(long dateMillis, int dateSpace) {
         Calendar calendar = Calendar.getInstance();
         // Adding days rolls over into later months and years. The result is true when now plus
         // dateSpace days is after the given millisecond timestamp.
         calendar.add(Calendar.DAY_OF_MONTH, dateSpace);
         long ts=calendar.getTimeInMillis();
         Calendar c = Calendar.getInstance();
-        c.setTime(new Date(dateString));
+        c.setTime(new Date(dateMillis));
         long tsGf=c.getTimeInMillis();
         return ts > tsGf;
     }
