@@ -353,7 +353,7 @@ public class LessonFragment extends BaseFragment implements View.OnClickListener
                             // filters keep their previous contents.
                             getInitView(null);
 
-                        } else if (bean.getStatus().equals(getString(R.string.token_err))){
+                        } else if (bean.getStatus().equals("2")){
                             // Status "2" sends the user to the login screen and closes this
                             // activity.
                             startActivity(new Intent(getActivity(),LoginView.class));
@@ -473,7 +473,7 @@ public class LessonFragment extends BaseFragment implements View.OnClickListener
                                 int row = data.indexOf(course);
                                 if (row >= 0) reserveUpdate(row,bean.getData());
 
-                            }  else if (bean.getStatus().equals(getString(R.string.token_err))){
+                            }  else if (bean.getStatus().equals("2")){
                                 startActivity(new Intent(getActivity(),LoginView.class));
                                 getActivity().finish();
                             } else {
