@@ -23,6 +23,7 @@ import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.PriceUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.youth.xframe.adapter.RecyclerItem;
 
@@ -250,13 +251,13 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     private void gotoCheckout() {
         Intent intent = new Intent(getActivity(), WebAcitvity.class);
         intent.putExtra("url", "https://www.shop-portal.example/index.php?route=checkout/checkout");
-        startActivityForResult(intent,10011);
+        startActivityForResult(intent, UrlUtil.REQUESTCODE);
     }
 
     private void gotoWeb(String url) {
         Intent intent = new Intent(getActivity(), WebAcitvity.class);
         intent.putExtra("url", url);
-        startActivityForResult(intent,10011);
+        startActivityForResult(intent, UrlUtil.REQUESTCODE);
     }
 
     ShoppingCarAdapter.UpdateCallBack updateCallBack = new ShoppingCarAdapter.UpdateCallBack() {

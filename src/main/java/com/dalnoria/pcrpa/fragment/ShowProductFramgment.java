@@ -34,6 +34,7 @@ import com.dalnoria.pcrpa.http.HttpUtil;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
 import com.dalnoria.pcrpa.uitls.CommonUtils;
 import com.dalnoria.pcrpa.uitls.ToastUtils;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 import com.dalnoria.pcrpa.uitls.UserUtil;
 import com.youth.xframe.adapter.RecyclerItem;
 
@@ -415,7 +416,7 @@ public class ShowProductFramgment extends BaseFragment {
             goodsDex = position;
             Intent intent = new Intent(getActivity(), WebAcitvity.class);
             intent.putExtra("url", newsList.getList().get(goodsDex).getHref());
-            startActivityForResult(intent, 10011);
+            startActivityForResult(intent, UrlUtil.REQUESTCODE);
             // The event carries the product link with back set to false. This fragment is
             // registered too, so its own handler also receives it.
             MessageEvent messageEvent = new MessageEvent();
