@@ -95,9 +95,9 @@ public abstract class XActivity extends FragmentActivity implements ICallback{
         setContentView(mViewRoot);
         // Any of the three views may be absent from the title bar layout, so every setter checks
         // for null.
-        mTitleLeft  = (ImageView) findViewById(R.id.title_left);
-        mTitleCenter = (TextView) findViewById(R.id.title_center);
-        mTitleRight  = (TextView) findViewById(R.id.title_right);
+        mTitleLeft  = findViewById(R.id.title_left);
+        mTitleCenter = findViewById(R.id.title_center);
+        mTitleRight  = findViewById(R.id.title_right);
         // Left and right stay hidden until a setter shows them. The center view is never hidden.
         if (mTitleLeft != null) mTitleLeft.setVisibility(View.INVISIBLE);
         if (mTitleRight != null) mTitleRight.setVisibility(View.INVISIBLE);

@@ -101,9 +101,9 @@ public abstract class XFragment extends Fragment implements ICallback{
         // The old root must be added before mViewRoot is reassigned on the next line.
         ll.addView(mViewRoot);
         mViewRoot = ll;
-        mTitleLeft  = (ImageView) titleBarView.findViewById(R.id.title_left);
-        mTitleCenter = (TextView) titleBarView.findViewById(R.id.title_center);
-        mTitleRight  = (TextView) titleBarView.findViewById(R.id.title_right);
+        mTitleLeft  = titleBarView.findViewById(R.id.title_left);
+        mTitleCenter = titleBarView.findViewById(R.id.title_center);
+        mTitleRight  = titleBarView.findViewById(R.id.title_right);
         if (mTitleLeft != null) mTitleLeft.setVisibility(View.INVISIBLE);
         if (mTitleRight != null) mTitleRight.setVisibility(View.INVISIBLE);
     }
