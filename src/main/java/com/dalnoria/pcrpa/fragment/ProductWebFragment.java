@@ -198,7 +198,7 @@ public class ProductWebFragment extends BaseFragment {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            test(handler, error.getUrl(), WebAcitvity.getX509Certificate(error));
+            checkCertificate(handler, error.getUrl(), WebAcitvity.getX509Certificate(error));
         }
     }
 
@@ -273,7 +273,7 @@ public class ProductWebFragment extends BaseFragment {
     }
 
     // Requests the page with the bundled certificate and proceeds past the SSL error only if that succeeds
-    private void test(final SslErrorHandler handler, String url, final X509Certificate expected) {
+    private void checkCertificate(final SslErrorHandler handler, String url, final X509Certificate expected) {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         try {
             InputStream inputStream = getActivity().getAssets().open("parpa.cer");

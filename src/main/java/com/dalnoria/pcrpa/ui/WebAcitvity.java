@@ -233,7 +233,7 @@ public class WebAcitvity extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
-            test(handler, error.getUrl(), getX509Certificate(error));
+            checkCertificate(handler, error.getUrl(), getX509Certificate(error));
 
         }
 
@@ -247,8 +247,8 @@ public class WebAcitvity extends BaseActivity {
 
     }
 
-    private void test(final SslErrorHandler handler, String url) {
-        test(handler, url, null);
+    private void checkCertificate(final SslErrorHandler handler, String url) {
+        checkCertificate(handler, url, null);
     }
 
     public static X509Certificate getX509Certificate(SslError error) {
@@ -285,7 +285,7 @@ public class WebAcitvity extends BaseActivity {
     }
 
     // 用本地证书重新请求出错的地址，成功且证书与出错页面的证书一致则继续加载，否则取消
-    private void test(final SslErrorHandler handler, String url, final X509Certificate expected) {
+    private void checkCertificate(final SslErrorHandler handler, String url, final X509Certificate expected) {
         if (expected == null) {
             handler.cancel();
             return;
