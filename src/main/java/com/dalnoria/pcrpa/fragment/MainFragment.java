@@ -3,7 +3,6 @@ package com.dalnoria.pcrpa.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -152,12 +151,7 @@ public class MainFragment extends BaseFragment {
             if (!isLoadUrl) {
                 isLoadUrl = true;
             }
-            String urlStr = "";
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                urlStr = url.toString();
-            } else {
-                urlStr = url.toString();
-            }
+            String urlStr = url.toString();
             if (!TextUtils.isEmpty(urlStr) && urlStr.contains("https://www.shop.example/index.php?route=common/home")&&dex!=0&&dex!=1) {
 
                 MainActivity.instance.onFragment(0);
