@@ -17,6 +17,7 @@ import com.dalnoria.pcrpa.bean.UserBean;
 import com.dalnoria.pcrpa.fragment.MeFragment;
 import com.dalnoria.pcrpa.ui.NewsView;
 import com.dalnoria.pcrpa.ui.WebAcitvity;
+import com.dalnoria.pcrpa.uitls.UrlUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -54,7 +55,7 @@ public class WebTest extends AppTestBase {
     private static void assertTab(String link, int tab) {
         WebAcitvity web = follow(PAGE, link, true);
         assertTrue(link, web.isFinishing());
-        assertEquals(link, 10012, shadowOf(web).getResultCode());
+        assertEquals(link, UrlUtil.CODE, shadowOf(web).getResultCode());
         assertEquals(link, tab, shadowOf(web).getResultIntent().getIntExtra("data", -1));
     }
 
