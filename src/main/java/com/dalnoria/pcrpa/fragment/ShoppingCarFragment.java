@@ -278,9 +278,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void okCallBack() {
                     myDialog.dismiss();
-                    adapter.getItem(position).setQuantity(0);
-                    adapter.RemoveItem(position);
-                    data.add(data.remove(position));// 移到末尾，保存時以數量0送出
+                    removeLine(position);
                     setTotalText();
                 }
             });
@@ -298,9 +296,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void okCallBack() {
                 myDialog.dismiss();
-                adapter.getItem(position).setQuantity(0);
-                adapter.RemoveItem(position);
-                data.add(data.remove(position));// 移到末尾，保存時以數量0送出
+                removeLine(position);
                 if (adapter.getData().size() == 0) {
                     tvNull.setVisibility(View.VISIBLE);
                 }else{
@@ -309,6 +305,16 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                 setTotalText();
             }
         });
+    }
+
+    /**
+     * Takes the line off the list shown; in data it moves to the end with quantity 0, so a save
+     * sends it as deleted.
+     */
+    private void removeLine(int position) {
+        adapter.getItem(position).setQuantity(0);
+        adapter.RemoveItem(position);
+        data.add(data.remove(position));
     }
 
     private void setTotalText() {
